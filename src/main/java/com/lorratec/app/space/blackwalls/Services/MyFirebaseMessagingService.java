@@ -1,0 +1,193 @@
+package com.lorratec.app.space.blackwalls.Services;
+
+import android.annotation.TargetApi;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.fragment.app.f_2;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.lorratec.app.space.blackwalls.R;
+import com.lorratec.app.space.blackwalls.UI.SplashActivity;
+
+import d9.w_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import w.h_2;
+import w.j_2;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void d(w_2 message) {
+
+        if (message.d == null && f_2.v(message.c)) {
+            message.d = new w_2.b(new f_2(message.c), null);
+        }
+
+        w_2.b notification = message.d;
+        // Concatenating onto "" turns a null field into the text "null".
+        String title = "";
+
+
+
+        title += notification.a;
+
+
+        String messageBody = "";
+
+        messageBody += notification.b;
+
+        String imageUrl = notification.c;
+
+        // A null imageUrl becomes the string "null". new URL then throws MalformedURLException, so
+        // the text-only notification is posted.
+        AsyncTask task = new ImageNotificationTask(MyFirebaseMessagingService.this, title,
+                messageBody,
+                (imageUrl != null ? Uri.parse(imageUrl) : null) + "");
+
+        task.execute();
+
+
+    }
+
+    @Override
+    public void e(String s) {
+        Log.e("", s);
+    }
+
+
+    /**
+     * Downloads the image off the main thread, then posts the notification from onPostExecute on
+     * the main thread. The Context argument is not kept.
+     */
+    public class ImageNotificationTask extends AsyncTask {
+        public String title = null;
+        public String body = null;
+        public String imageUrl = null;
+
+        public ImageNotificationTask(Context cntxt, String title, String body, String imageUrl) {
+            this.title = title;
+            this.body = body;
+            this.imageUrl = imageUrl;
+        }
+
+
+        @Override
+        public Object doInBackground(Object[] objects) {
+
+            try {
+                URL url = new URL(imageUrl);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+        public void onPostExecute(Object o) {
+            Bitmap bitmap = (Bitmap) o;
+            super.onPostExecute(bitmap);
+
+            MyFirebaseMessagingService myWallpaperFirebaseService = MyFirebaseMessagingService.this;
+            final String title = this.title;
+            final String body = this.body;
+            final String imageUrl = this.imageUrl;
+
+            NotificationManager notificationManager = (NotificationManager) myWallpaperFirebaseService.getSystemService(NOTIFICATION_SERVICE);
+
+            // The channel must exist before posting on API 26+. The builders below must use the
+            // same id "123". Re-creating an existing channel only refreshes its name and
+            // description.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                int importance = NotificationManager.IMPORTANCE_DEFAULT;
+
+                final String CHANNEL_ID = "123";
+                final String CHANNEL_NAME = "4k HD Wallpaper";
+                final String CHANNEL_DESCRIPTION = "4k HD Wallpaper";
+
+                NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);
+                mChannel.setDescription(CHANNEL_DESCRIPTION);
+
+                notificationManager.createNotificationChannel(mChannel);
+            }
+
+            // The image branch attaches the bitmap and passes full_image_url to SplashActivity;
+            // the text-only branch sends no extra.
+            if (bitmap != null) {
+                j_2 namemBuilder = new j_2(myWallpaperFirebaseService.getApplicationContext(), "123");
+                namemBuilder.s.icon = R.mipmap.ic_launcher;
+                namemBuilder.e(title);
+                namemBuilder.d(body);
+                namemBuilder.f(bitmap);
+                h_2 style = new h_2();
+                style.b_3 = bitmap;
+                namemBuilder.g(style);
+                namemBuilder.c(true);
+
+                Intent intent = new Intent(myWallpaperFirebaseService.getApplicationContext(), SplashActivity.class);
+                intent.putExtra("full_image_url", imageUrl);
+                intent.addFlags(
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                PendingIntent pendingNotificationIntent = null;
+                // From API 31 a PendingIntent must state its mutability, so FLAG_IMMUTABLE is used
+                // there.
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S)
+                    pendingNotificationIntent = PendingIntent.getActivity(myWallpaperFirebaseService, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                else
+                    pendingNotificationIntent = PendingIntent.getActivity(myWallpaperFirebaseService, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+                namemBuilder.g = pendingNotificationIntent;
+
+                // Notification id 0 is fixed, so each message replaces the previous one.
+                notificationManager.notify(0, namemBuilder.a());
+            } else {
+                j_2 namemBuilder = new j_2(myWallpaperFirebaseService.getApplicationContext(), "123");
+                namemBuilder.s.icon = R.mipmap.ic_launcher;
+                namemBuilder.e(title);
+                namemBuilder.d(body);
+                namemBuilder.c(true);
+
+                Intent intent = new Intent(myWallpaperFirebaseService.getApplicationContext(), SplashActivity.class);
+                intent.addFlags(
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                PendingIntent pendingNotificationIntent = null;
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S)
+                    pendingNotificationIntent = PendingIntent.getActivity(myWallpaperFirebaseService, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                else
+                    pendingNotificationIntent = PendingIntent.getActivity(myWallpaperFirebaseService, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+                namemBuilder.g = pendingNotificationIntent;
+
+                notificationManager.notify(0, namemBuilder.a());
+            }
+
+
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.lorratec.app.space.blackwalls.UI;
+
+import android.view.View;
+
+import com.bumptech.glide.g_2;
+
+import ads.DoubleWallpaperSetCallback;
+import toast.ToastHelper;
+
+/**
+ * A click sets showInterstitial before starting a Glide load of the wallpaper. The result goes to
+ * DoubleWallpaperSetCallback together with the category.
+ */
+public class DoubleWallpaperClickListener implements View.OnClickListener {
+
+    public final DoubleWallpapersActivity.WallpaperPageHolder holder;
+    public final String wallpaperUrl;
+    public final String category;
+
+    public DoubleWallpaperClickListener(DoubleWallpapersActivity.WallpaperPageHolder holder, String wallpaperUrl, String category) {
+        this.holder = holder;
+        this.wallpaperUrl = wallpaperUrl;
+        this.category = category;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DoubleWallpapersActivity.showInterstitial = true;
+        ToastHelper.show(holder.activity, "Please Wait...", 1, 5);
+
+        DoubleWallpapersActivity activity = this.holder.activity;
+        String wallpaperUrl = this.wallpaperUrl;
+        String category = this.category;
+
+        g_2 requestBuilder = com.bumptech.glide.b.e(activity).i();
+        requestBuilder.H = wallpaperUrl;
+        requestBuilder.J = true;
+        requestBuilder.s(new DoubleWallpaperSetCallback(activity, category));
+    }
+}
