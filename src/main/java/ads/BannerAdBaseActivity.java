@@ -16,13 +16,13 @@ import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
 import app.common.ApiHelper;
 import app.common.AppPreferences;
 
-import appcompat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Base activity holding one banner AdView. The lifecycle overrides forward pause, resume and
  * destroy to it while it is non-null.
  */
-public class BannerAdBaseActivity extends CompatActivity {
+public class BannerAdBaseActivity extends AppCompatActivity {
     public AdView adView;
 
     /**

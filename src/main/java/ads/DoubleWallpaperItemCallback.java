@@ -2,23 +2,23 @@ package ads;
 
 import com.lorratec.app.space.blackwalls.UI.DoubleWallpapersActivity;
 
-import listeners.ApiCallback;
+import app.common.ActionCallback;
 
 /**
  * Only string results matter: the category string reloads the wallpapers. Object results and
  * positions are ignored.
  */
-public class DoubleWallpaperItemCallback implements ApiCallback {
+public class DoubleWallpaperItemCallback implements ActionCallback {
     public final DoubleWallpapersActivity activity;
 
     public DoubleWallpaperItemCallback(DoubleWallpapersActivity activity) {
         this.activity = activity;
     }
     
-    @Override public void onObjectResult(Object result, int pos) { }
+    @Override public void onFailure(Object result, int pos) { }
 
     @Override
-    public void onStringResult(String category, int pos) {
+    public void onSuccess(String category, int pos) {
         activity.loadWallpapers(category);
     }
 }

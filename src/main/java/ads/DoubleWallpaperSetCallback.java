@@ -12,16 +12,16 @@ import com.lorratec.app.space.blackwalls.UI.DoubleWallpapersActivity;
 
 import toast.ToastHelper;
 
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.IOException;
 
 /**
- * Sets the loaded bitmap as the lock-screen wallpaper, then loads the same URL again for the home
- * screen.
+ * Sets the loaded bitmap as the lock-screen wallpaper, then loads the pair's second image for the
+ * home screen.
  */
-public class DoubleWallpaperSetCallback extends ImageTarget {
+public class DoubleWallpaperSetCallback extends CustomTarget<Bitmap> {
     public final DoubleWallpapersActivity activity;
     public final String imageUrl;
 
@@ -34,7 +34,7 @@ public class DoubleWallpaperSetCallback extends ImageTarget {
     public void onLoadCleared(Drawable placeholder) {}
 
     @Override
-    public void onResourceReady(Object obj, ImageTransition transition) {
+    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) obj;
         try
         {
@@ -43,15 +43,12 @@ public class DoubleWallpaperSetCallback extends ImageTarget {
             WallpaperManager.getInstance(activity)
                     .setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
             new Handler(Looper.getMainLooper())
-                    .postDelayed(new com.applovin.exoplayer2.a.q_2(this, 7), /* delay */2000L);
+                    .postDelayed(() -> ToastHelper.show(activity, "Wallpaper applied...", 1, 1), /* delay */2000L);
 
-            // then load the same image again for the home screen
-            RequestBuilder centre = Glide.with(activity)
+            // then load the second image of the pair for the home screen
+            RequestBuilder<Bitmap> centre = Glide.with(activity)
                     .asBitmap();
-            // Glide's into() rejects a builder whose isModelSet is false, so both fields must be
-            // set together.
-            centre.model = imageUrl;
-            centre.isModelSet = true;
+            centre = centre.load(imageUrl);
             centre.into(new SingleWallpaperSetCallback(activity));
 
         } catch (IOException iOException) {

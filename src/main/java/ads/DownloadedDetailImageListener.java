@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lorratec.app.space.blackwalls.UI.DownloadedWallpaperDetailActivity;
 
-import engine.GlideException;
-import load.DataSource;
-import request.RequestListener;
-import target.Target;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Hides the progress bar whether the image loads or fails.

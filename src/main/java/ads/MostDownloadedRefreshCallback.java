@@ -2,7 +2,7 @@ package ads;
 
 import com.lorratec.app.space.blackwalls.UI.MostDownloadedWallpaperActivity;
 
-import listeners.Listener;
+import callbacks.Listener;
 
 /**
  * Every event reshuffles the wallpapers. The index argument is ignored, so all positions behave

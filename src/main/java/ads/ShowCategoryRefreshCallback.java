@@ -2,7 +2,7 @@ package ads;
 
 import com.lorratec.app.space.blackwalls.UI.ShowWallpaperCategoryWiseActivity;
 
-import listeners.Listener;
+import callbacks.Listener;
 
 /**
  * Every event reshuffles the wallpapers. The index argument and the static instance read play no

@@ -10,8 +10,8 @@ import com.lorratec.app.space.blackwalls.UI.DoubleWallpapersActivity;
 
 import toast.ToastHelper;
 
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ import java.io.IOException;
  * Final step of the double set: it applies the bitmap to the home screen only, after the lock
  * screen was set.
  */
-public class SingleWallpaperSetCallback extends ImageTarget {
+public class SingleWallpaperSetCallback extends CustomTarget<Bitmap> {
     public final DoubleWallpapersActivity activity;
 
     public SingleWallpaperSetCallback(DoubleWallpapersActivity activity) {
@@ -30,14 +30,14 @@ public class SingleWallpaperSetCallback extends ImageTarget {
     public void onLoadCleared(Drawable placeholder) {}
 
     @Override
-    public void onResourceReady(Object obj, ImageTransition transition) {
+    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) obj;
         try
         {
             // FLAG_SYSTEM targets the home screen only. A null crop hint uses the whole bitmap.
             WallpaperManager.getInstance(activity)
                     .setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
-            new Handler(Looper.getMainLooper()).postDelayed(new com.applovin.exoplayer2.a.q_2(this, 8), /* delay */2000L);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> ToastHelper.show(activity, "Wallpaper applied...", 1, 1), /* delay */2000L);
 
         } catch (IOException iOException) {
             // A failure shows a toast, and the lock-screen wallpaper set earlier stays in place.

@@ -9,6 +9,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.R;
+import androidx.appcompat.view.ActionMode;
+
 /**
  * Base for action bar implementations. The non-abstract methods give defaults (false, no-op, null)
  * that subclasses may override.
@@ -68,9 +71,9 @@ public abstract class ActionBar {
     public abstract void v(CharSequence text);
 
     /**
-     * Default gives null; a subclass must override this to return a g.a_2.
+     * Default gives null; a subclass must override this to return an ActionMode.
      */
-    public g.a_2 w(g.a_2.a_3 callback) {
+    public ActionMode w(ActionMode.Callback callback) {
         return null;
     }
 
@@ -81,9 +84,9 @@ public abstract class ActionBar {
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
 
-            // Gravity comes from index 0 of the m7.e_2.d attributes, defaulting to NO_GRAVITY. The
+            // Gravity comes from index 0 of the ActionBarLayout attributes, defaulting to NO_GRAVITY. The
             // TypedArray is recycled right after, so read nothing from it later.
-            TypedArray a = c.obtainStyledAttributes(attrs, m7.e_2.d);
+            TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.ActionBarLayout);
             gravity = a.getInt(0, Gravity.NO_GRAVITY);
 
             a.recycle();

@@ -1,11 +1,13 @@
 package appcompat;
 
+import androidx.appcompat.view.ActionMode;
+
 /**
- * Implemented by hosts that set and remove a g.a_2 and create one from a g.a_2.a_3 callback.
+ * Implemented by hosts that set and remove an ActionMode and create one from its callback.
  */
 public interface ActionBarOwner {
 
-    void setActionBar(g.a_2 action);
-    g.a_2 createActionView(g.a_2.a_3 callback);
-    void removeActionBar(g.a_2 action);
+    void setActionBar(ActionMode action);
+    ActionMode createActionView(ActionMode.Callback callback);
+    void removeActionBar(ActionMode action);
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.collection.ArraySet;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -19,7 +20,7 @@ import java.util.Iterator;
 public abstract class AppCompatDelegate {
 
     // Weak references to the live delegates; access is guarded by d_4.
-    public static final n.c_2<WeakReference<AppCompatDelegate>> c_4 = new n.c_2<>(0);
+    public static final ArraySet<WeakReference<AppCompatDelegate>> c_4 = new ArraySet<>(0);
 
     public static final Object d_4 = new Object();
 

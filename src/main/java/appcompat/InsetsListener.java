@@ -2,9 +2,13 @@ package appcompat;
 
 import android.view.View;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import appcompat.f_2;
 
-public class InsetsListener implements g0.j_2 {
+public class InsetsListener implements OnApplyWindowInsetsListener {
     public final f_2 host;
 
     public InsetsListener(f_2 host) {
@@ -12,13 +16,13 @@ public class InsetsListener implements g0.j_2 {
     }
 
     /**
-     * When host.Y gives a value other than rootInsets.e(), a copy with that value in the second
+     * When host.Y gives a value other than the top inset, a copy with that value in the second
      * slot is applied. Otherwise the insets pass through unchanged.
      */
     @Override
-    public g0.q_2 a(final View view, final g0.q_2 rootInsets) {
-        final int width = rootInsets.e();
+    public WindowInsetsCompat onApplyWindowInsets(final View view, final WindowInsetsCompat rootInsets) {
+        final int width = rootInsets.getSystemWindowInsetTop();
         final int s = this.host.Y(rootInsets, null);
-        return g0.l.j(view, (width != s) ? rootInsets.h(rootInsets.c(), s, rootInsets.d(), rootInsets.b()) : rootInsets);
+        return ViewCompat.onApplyWindowInsets(view, (width != s) ? rootInsets.replaceSystemWindowInsets(rootInsets.getSystemWindowInsetLeft(), s, rootInsets.getSystemWindowInsetRight(), rootInsets.getSystemWindowInsetBottom()) : rootInsets);
     }
 }

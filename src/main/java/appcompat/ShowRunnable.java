@@ -2,6 +2,10 @@ package appcompat;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
 import appcompat.f_2;
 
 public class ShowRunnable implements Runnable {
@@ -19,31 +23,28 @@ public class ShowRunnable implements Runnable {
         if (this.host.W()) {
             // The view starts fully transparent so that the animation to alpha 1 fades it in.
             this.host.q.setAlpha(0.0f);
-            g0.n_2 animator = g0.l.b(this.host.q);
-            animator.a(1.0f);
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(this.host.q);
+            animator.alpha(1.0f);
             // Kept on host so that the end callback below can detach its listener and clear the
             // field.
             this.host.t = animator;
-            g0.n_2 current = this.host.t;
-            y3.a_2 listener = new y3.a_2() {
+            ViewPropertyAnimatorCompat current = this.host.t;
+            ViewPropertyAnimatorListenerAdapter listener = new ViewPropertyAnimatorListenerAdapter() {
                 @Override
-                public void b(final View view) {
+                public void onAnimationEnd(final View view) {
                     ShowRunnable.this.host.q.setAlpha(1.0f);
-                    ShowRunnable.this.host.t.d(null);
+                    ShowRunnable.this.host.t.setListener(null);
                     ShowRunnable.this.host.t = null;
                 }
 
                 @Override
-                public void c(final View view) {
+                public void onAnimationStart(final View view) {
                     ShowRunnable.this.host.q.setVisibility(View.VISIBLE);
                 }
             };
             // If the animator's view reference is empty, no listener is attached and the end
             // callback never runs.
-            View view = current.a.get();
-            if (view != null) {
-                current.e(view, listener);
-            }
+            current.setListener(listener);
         } else {
             // Without animation the view is shown at full opacity at once.
             this.host.q.setAlpha(1.0f);

@@ -1,35 +1,38 @@
 package db;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 /**
  * A single shared element that is also its own key, since getKey returns this. The other methods
- * delegate to the a_3 helpers.
+ * delegate to the DefaultImpls helpers.
  */
-public final class a1_2 implements pa.f_2.a_2, pa.f_2.b<a1_2> {
+public final class a1_2 implements CoroutineContext.Element, CoroutineContext.Key<a1_2> {
 
     public static final a1_2 c = new a1_2();
 
     @Override
-    public <R> R fold(R initial, va.p_2<? super R, ? super pa.f_2.a_2, ? extends R> operation) {
-        return pa.f_2.a_2.a_3.a(a1_2.this, initial, operation);
+    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+        return CoroutineContext.Element.DefaultImpls.fold(a1_2.this, initial, operation);
     }
 
     @Override
-    public <E extends pa.f_2.a_2> E get(pa.f_2.b<E> key) {
-        return pa.f_2.a_2.a_3.b(a1_2.this, key);
+    public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
+        return CoroutineContext.Element.DefaultImpls.get(a1_2.this, key);
     }
 
     @Override
-    public pa.f_2 minusKey(pa.f_2.b<?> key) {
-        return pa.f_2.a_2.a_3.c(a1_2.this, key);
+    public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
+        return CoroutineContext.Element.DefaultImpls.minusKey(a1_2.this, key);
     }
 
     @Override
-    public pa.f_2 plus(pa.f_2 context) {
-        return pa.f_2.a_2.a_3.d(a1_2.this, context);
+    public CoroutineContext plus(CoroutineContext context) {
+        return CoroutineContext.Element.DefaultImpls.plus(a1_2.this, context);
     }
 
     @Override
-    public pa.f_2.b<?> getKey() {
+    public CoroutineContext.Key<?> getKey() {
         return this;
     }
 }

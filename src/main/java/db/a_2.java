@@ -1,13 +1,17 @@
 package db;
 
-public abstract class a_2<T> extends o0_2 implements pa.d_2<T>, s_2 {
-    public final pa.f_2 d;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+public abstract class a_2<T> extends o0_2 implements Continuation<T>, s_2 {
+    public final CoroutineContext d;
 
     /**
      * u runs with the parent found under j0_2.b.c before d is set. d is cx plus this job, so the
      * job's own context includes it.
      */
-    public a_2(pa.f_2 cx, boolean initParentJob, boolean active) {
+    public a_2(CoroutineContext cx, boolean initParentJob, boolean active) {
         super(active);
         if (initParentJob) {
             u(cx.get(j0_2.b.c));
@@ -17,7 +21,7 @@ public abstract class a_2<T> extends o0_2 implements pa.d_2<T>, s_2 {
 
     @Override
     public String g() {
-        return g4.f_2.F(getClass().getSimpleName(), " was cancelled");
+        return Intrinsics.stringPlus(getClass().getSimpleName(), " was cancelled");
     }
 
     public void L(Object state) {
@@ -34,7 +38,7 @@ public abstract class a_2<T> extends o0_2 implements pa.d_2<T>, s_2 {
     }
 
     @Override
-    public final pa.f_2 getContext() {
+    public final CoroutineContext getContext() {
         return this.d;
     }
 
@@ -44,7 +48,7 @@ public abstract class a_2<T> extends o0_2 implements pa.d_2<T>, s_2 {
     }
 
     @Override
-    public final void d(Object result) {
+    public final void resumeWith(Object result) {
         Object state = g4.a_2.n(result, null);
         Object key;
         // Retry while the state transition reports a retry marker

@@ -1,7 +1,7 @@
 package sequence;
 
 import sequence.a_2;
-import g4.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -10,10 +10,10 @@ class SequenceHelper extends y3.a_2
 
 {
     /**
-     * Checks the receiver with f_2.l, then wraps the iterator.
+     * Checks the receiver with Intrinsics.checkNotNullParameter, then wraps the iterator.
      */
     public static final Sequence asSequence(Iterator iterator) {
-        f_2.l(iterator, "<this>");
+        Intrinsics.checkNotNullParameter(iterator, "<this>");
         Sequence sequence = new IteratorSequence(iterator);
 
         // An existing a_2 is returned as is, so it is never wrapped twice.

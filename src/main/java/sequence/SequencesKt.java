@@ -1,6 +1,6 @@
 package sequence;
 
-import g4.f_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,6 +19,6 @@ public final class SequencesKt extends SequenceHelper
             Object obj = iterator.next();
             arraylist.add(obj);
         }
-        return f_2.D(arraylist);
+        return CollectionsKt.optimizeReadOnlyList(arraylist);
     }
 }

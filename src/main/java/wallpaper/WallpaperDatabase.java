@@ -52,6 +52,20 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
         s.close();
     }
 
+    /**
+     * Stores a liked wallpaper (its image URL and category) in Master_Wallpaper. Nothing here rejects
+     * a name that is already stored; hasWallpaper can test for one first.
+     */
+    public void addWallpaper(String name, String category)
+    {
+        SQLiteDatabase s = this.getWritableDatabase();
+        ContentValues cp = new ContentValues();
+        cp.put("Name",name);
+        cp.put("Category",category);
+        s.insert("Master_Wallpaper",null,cp);
+        s.close();
+    }
+
     public void insertRecentWallpaper(String name, String category)
     {
         SQLiteDatabase s = this.getWritableDatabase();

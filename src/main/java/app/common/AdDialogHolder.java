@@ -6,7 +6,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
 
 public class AdDialogHolder {
-    public com.google.android.material.bottomsheet.a_2 dialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     public NativeAd nativeAd;
     public ApiHelper.ExitListener callback;
     public Activity activity;

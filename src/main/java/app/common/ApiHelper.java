@@ -14,6 +14,12 @@ import android.view.WindowManager;
 
 import app.common.ActionCallback;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
 
 import java.lang.reflect.Method;
@@ -91,10 +97,10 @@ public class ApiHelper {
         // string, because "?" is added here.
         String final_url = url + "?user_device_serial_no=" + androidId + "&time_in_millis=" + timestamp + "&app_secret_key=" + appKeyMd5.toString();
 
-        m2.l strRequest = new m2.l(0, final_url,
-                new l2.p_2.b<String>() {
+        StringRequest strRequest = new StringRequest(Request.Method.GET, final_url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // Exceptions thrown by onSuccess are swallowed, so a failure while
                         // handling the response is never passed to onFailure.
                         try {
@@ -105,16 +111,16 @@ public class ApiHelper {
                         }
                         BlackWallpaperApplication app = BlackWallpaperApplication.instance;
                     }
-                }, new l2.p_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(l2.r_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.i("CallApiExecute", "CallApiExecute API Fail");
                 action.onFailure(error, reqCode);
                 error.toString();
                 BlackWallpaperApplication app = BlackWallpaperApplication.instance;
             }
         });
-        m2.n_2.a(con).a(strRequest);
+        Volley.newRequestQueue(con).add(strRequest);
     }
 
     /**

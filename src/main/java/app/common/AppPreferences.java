@@ -9,6 +9,9 @@ public class AppPreferences {
 
     public static AppPreferences instance;
     public SharedPreferences preferences;
+    // Other callers read the same store under these names.
+    public SharedPreferences sharedPreferences;
+    public SharedPreferences sharedPrefs;
 
     /**
      * The application context is used, so the shared instance holds no reference to an activity.
@@ -16,6 +19,8 @@ public class AppPreferences {
     public AppPreferences(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences(
                 "MyPref", 0);
+        sharedPreferences = preferences;
+        sharedPrefs = preferences;
     }
 
     /**

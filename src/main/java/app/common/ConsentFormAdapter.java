@@ -1,9 +1,12 @@
 package app.common;
 
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+
 /**
- * Forwards consent form errors to the listener. The listener must be a b8.b, or the cast throws.
+ * Forwards consent form errors to the listener.
  */
-public final class ConsentFormAdapter implements t7.b.a_2 {
+public final class ConsentFormAdapter implements ConsentForm.OnConsentFormDismissedListener {
 
     public final ConsentManager.ConsentListener listener;
 
@@ -12,7 +15,7 @@ public final class ConsentFormAdapter implements t7.b.a_2 {
     }
 
     @Override
-    public final void a(t7.e_2 formError) {
-        ((b8.b) this.listener).d(formError);
+    public final void onConsentFormDismissed(FormError formError) {
+        this.listener.consentGatheringComplete(formError);
     }
 }

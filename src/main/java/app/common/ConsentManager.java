@@ -3,15 +3,19 @@ package app.common;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.internal.consent_sdk.zzc;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 public class ConsentManager {
     public static ConsentManager instance;
 
-    public final t7.c_2 consentInformation;
+    public final ConsentInformation consentInformation;
 
     public ConsentManager(Context context) {
-        consentInformation = zzc.zza(context).zzb();
+        consentInformation = UserMessagingPlatform.getConsentInformation(context);
     }
 
     public boolean canRequestAds() {
@@ -22,26 +26,27 @@ public class ConsentManager {
      * Consent status refreshes asynchronously. The listener is reached through the success object
      * and the failure object passed below.
      */
-    public void requestConsent(Activity context, ConsentListener listener) {
+    public void gatherConsent(Activity context, ConsentListener listener) {
         // Debug settings are built here but not attached to the request parameters.
-        t7.a_2.a_3 debugSettingsBuilder = new t7.a_2.a_3(context);
+        ConsentDebugSettings.Builder debugSettingsBuilder = new ConsentDebugSettings.Builder(context);
         // debug geography: EEA
-        debugSettingsBuilder.c = 1;
-        debugSettingsBuilder.a.add("9DAD4FC96868E5CBB123C9138685C1F8");
-        debugSettingsBuilder.a.add("383373376FED90D961F8662A2D693A51");
-        debugSettingsBuilder.a();
+        debugSettingsBuilder.setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA);
+        debugSettingsBuilder.addTestDeviceHashedId("9DAD4FC96868E5CBB123C9138685C1F8");
+        debugSettingsBuilder.addTestDeviceHashedId("383373376FED90D961F8662A2D693A51");
+        debugSettingsBuilder.build();
 
         // The parameters come from an untouched default builder, so none of the settings above
         // take part in the request.
-        t7.d_2.a_2 paramsBuilder = new t7.d_2.a_2();
-        t7.d_2 params = new t7.d_2(paramsBuilder);
+        ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder();
+        ConsentRequestParameters params = paramsBuilder.build();
         consentInformation.requestConsentInfoUpdate(
                 context,
                 params,
-                new com.applovin.exoplayer2.a.j_2(context, listener, 15),
-                new b8.b(listener, 20));
+                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(context, new ConsentFormAdapter(listener)),
+                formError -> listener.consentGatheringComplete(formError));
     }
 
     public interface ConsentListener {
+        void consentGatheringComplete(FormError error);
     }
 }

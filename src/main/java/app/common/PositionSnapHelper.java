@@ -3,9 +3,10 @@ package app.common;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class PositionSnapHelper extends androidx.recyclerview.widget.m_2 {
+public class PositionSnapHelper extends LinearSnapHelper {
     public int targetPosition;
 
     /**
@@ -13,25 +14,25 @@ public class PositionSnapHelper extends androidx.recyclerview.widget.m_2 {
      * chosen.
      */
     @Override
-    public int e(RecyclerView.m_2 layoutManager, int velocityX, int velocityY) {
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
 
         // Passing this check is not enough: the layout manager is later cast to
         // LinearLayoutManager and throws if it is another type.
-        if (!(layoutManager instanceof RecyclerView.w_2.b)) {
+        if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
             return RecyclerView.NO_POSITION;
         }
 
         // Determine the center position of the RecyclerView
-        View centerView = d(layoutManager);
+        View centerView = findSnapView(layoutManager);
         if (centerView == null) {
             return RecyclerView.NO_POSITION;
         }
 
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 
-        int firstVisiblePosition = linearLayoutManager.i1();
-        int lastVisiblePosition = linearLayoutManager.k1();
-        int centerPosition = layoutManager.Z(centerView);
+        int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
+        int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
+        int centerPosition = layoutManager.getPosition(centerView);
 
         // Determine which position to snap to based on velocity and position
         int snapPosition;

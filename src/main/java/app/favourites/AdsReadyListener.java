@@ -1,6 +1,6 @@
 package app.favourites;
 
-import ads.Listener;
+import callbacks.Listener;
 
 /**
  * Rebuilds the home grid's ad positions once ads are ready, whatever adType is reported.
@@ -14,7 +14,7 @@ public class AdsReadyListener implements Listener {
     }
 
     @Override
-    public void onAdsReady(int adType) {
+    public void onEvent(int adType) {
         this.fragment.refreshAdPositions();
     }
 }

@@ -13,7 +13,7 @@ public class AiRefreshListener implements Listener {
      * Any update triggers shuffleWallpapers. The int value is ignored.
      */
     @Override
-    public void onUpdate(int value) {
+    public void onEvent(int value) {
         this.fragment.shuffleWallpapers();
     }
 }

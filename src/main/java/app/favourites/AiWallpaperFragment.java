@@ -19,7 +19,7 @@ import app.common.AppPreferences;
 import app.common.IntentLauncher;
 import app.common.NativeAdViewHolder;
 
-import imaging.ImageOptions;
+import image.ImageOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -135,8 +135,8 @@ public class AiWallpaperFragment extends Fragment {
                 ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
                 RequestBuilder<Drawable> request = (RequestBuilder) Glide.with(context)
                         .load(wallpaper.getThumb_Img())
-                        .h(R.color.placeholder);
-                request.x(ImageOptions.create());
+                        .placeholder(R.color.placeholder);
+                request.transition(ImageOptions.create());
                 request.into(imageViewHolder.thumbImage);
                 imageViewHolder.thumbImage.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.AppPreferences;
 import app.common.IntentLauncher;
 
-import imaging.ImageOptions;
+import image.ImageOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -109,8 +109,8 @@ public class CategoryFragment extends Fragment {
         // when non-empty, so otherwise the layout text stays.
         if (!TextUtils.isEmpty(isEnabled) && isEnabled.equals("1")) {
             customAdLayout.setVisibility(View.VISIBLE);
-            RequestBuilder request = (RequestBuilder) Glide.with(getActivity()).load(imageUrl).h(R.color.placeholder);
-            request.G = ImageOptions.create();
+            RequestBuilder request = (RequestBuilder) Glide.with(getActivity()).load(imageUrl).placeholder(R.color.placeholder);
+            request.transition(ImageOptions.create());
             request.into(customAdImage);
             if (!TextUtils.isEmpty(title)) {
                 customAdTitle.setText("" + title);
@@ -200,24 +200,24 @@ public class CategoryFragment extends Fragment {
             String thum_img = category.getThumb_Img();
             String catName = category.getCategory();
             categoryViewHolder.categoryName.setText(catName);
-            RequestBuilder<Drawable> thumbRequest = (RequestBuilder) Glide.with(getActivity()).load(thum_img).h(R.color.placeholder);
-            thumbRequest.x(ImageOptions.create());
+            RequestBuilder<Drawable> thumbRequest = (RequestBuilder) Glide.with(getActivity()).load(thum_img).placeholder(R.color.placeholder);
+            thumbRequest.transition(ImageOptions.create());
             thumbRequest.into(categoryViewHolder.wallpaperImage);
 
             // Positions 0, 1 and 2 fill the three preview slots in that order.
             String firstImageUrl = category.getImageFromPosition(0);
-            RequestBuilder<Drawable> firstRequest = (RequestBuilder) Glide.with(getActivity()).load(firstImageUrl).h(R.color.placeholder);
-            firstRequest.x(ImageOptions.create());
+            RequestBuilder<Drawable> firstRequest = (RequestBuilder) Glide.with(getActivity()).load(firstImageUrl).placeholder(R.color.placeholder);
+            firstRequest.transition(ImageOptions.create());
             firstRequest.into(categoryViewHolder.firstImage);
 
             String secondImageUrl = category.getImageFromPosition(1);
-            RequestBuilder<Drawable> secondRequest = (RequestBuilder) Glide.with(getActivity()).load(secondImageUrl).h(R.color.placeholder);
-            secondRequest.x(ImageOptions.create());
+            RequestBuilder<Drawable> secondRequest = (RequestBuilder) Glide.with(getActivity()).load(secondImageUrl).placeholder(R.color.placeholder);
+            secondRequest.transition(ImageOptions.create());
             secondRequest.into(categoryViewHolder.secondImage);
 
             String thirdImageUrl = category.getImageFromPosition(2);
-            RequestBuilder<Drawable> thirdRequest = (RequestBuilder) Glide.with(getActivity()).load(thirdImageUrl).h(R.color.placeholder);
-            thirdRequest.x(ImageOptions.create());
+            RequestBuilder<Drawable> thirdRequest = (RequestBuilder) Glide.with(getActivity()).load(thirdImageUrl).placeholder(R.color.placeholder);
+            thirdRequest.transition(ImageOptions.create());
             thirdRequest.into(categoryViewHolder.thirdImage);
         }
 

@@ -12,10 +12,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageloading.ImageOptions;
+import app.common.ApiHelper;
+import app.common.AppPreferences;
+
+import image.ImageOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
 import com.lorratec.app.space.blackwalls.R;
 
 import java.util.ArrayList;
@@ -80,6 +84,13 @@ public class FavouriteVideosFragment extends Fragment {
             // Preview and video names are both relative to this one base. A name that is already a
             // full address would end up with the base in front of it.
             String imageUrlBase = "https://cdn.example/wallpapers/Video/";
+            // A non-blank url_video_base preference replaces the built-in base, but only while the
+            // application instance exists.
+            if (BlackWallpaperApplication.instance != null) {
+                String urlServer = AppPreferences.getInstance(BlackWallpaperApplication.instance).preferences.getString("url_video_base", null);
+                if (!ApiHelper.isBlank(urlServer))
+                    imageUrlBase = urlServer;
+            }
             String imageUrl = item.name;
             String videoUrl = item.video;
             // For example, a name of "a.jpg" becomes this base followed directly by "a.jpg", with
@@ -89,8 +100,8 @@ public class FavouriteVideosFragment extends Fragment {
 
             RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(getActivity())
                     .load(fullImageUrl)
-                    .h(R.color.placeholder);
-            request.x(ImageOptions.defaults());
+                    .placeholder(R.color.placeholder);
+            request.transition(ImageOptions.defaults());
             request.into(holder.imageView);
             // Full addresses are passed rather than bare names. The listener is replaced on every
             // bind because holders are recycled.

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageloading.ImageOptions;
+import image.ImageOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -91,8 +91,8 @@ public class FavouriteWallpapersFragment extends Fragment {
 
             RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(getActivity())
                     .load(imageUrl)
-                    .h(R.color.placeholder);
-            request.x(ImageOptions.defaults());
+                    .placeholder(R.color.placeholder);
+            request.transition(ImageOptions.defaults());
             request.into(holder.imageView);
             // A fresh listener is set on every bind because holders are recycled. A listener left
             // from an earlier bind would open whichever item the cell showed before.

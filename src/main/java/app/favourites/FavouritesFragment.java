@@ -109,8 +109,8 @@ public class FavouritesFragment extends Fragment {
 
             // Unlike the recent list, name is loaded as the image source as it stands, with no
             // base path prefixed.
-            RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(getActivity()).load(currentThumb).h(R.color.placeholder);
-            requestBuilder.x(ImageOptions.create());
+            RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(getActivity()).load(currentThumb).placeholder(R.color.placeholder);
+            requestBuilder.transition(ImageOptions.create());
             requestBuilder.into(viewHolder.thumbnail);
 
             // The thumbnail value also serves as the full image URL for the detail screen, so both

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -38,7 +39,7 @@ import com.lorratec.app.space.blackwalls.UI.WallpaperDetailActivity;
 import app.common.AppPreferences;
 import app.common.IntentLauncher;
 import app.common.NativeAdViewHolder;
-import callback.Listener;
+import callbacks.Listener;
 import wallpaper.Wallpaper;
 import wallpaper.WallpaperDatabase;
 
@@ -341,7 +342,7 @@ public class HomeFragment extends Fragment {
             // A new listener is registered on every call that finds no ads ready.
             BlackWallpaperApplication.addListener(new Listener() {
                 @Override
-                public void onLoaded(int i) {
+                public void onEvent(int i) {
                     refreshAdItems();
                 }
             });
@@ -396,7 +397,7 @@ public class HomeFragment extends Fragment {
             Glide.with(getActivity())
                     .load(thumbImg)
                     .placeholder(R.color.placeholder)
-                    .transition(b3.c_2.b())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(viewHolder.thumbnail);
         }
 
@@ -452,7 +453,7 @@ public class HomeFragment extends Fragment {
             Glide.with(getActivity())
                     .load(thumbImg)
                     .placeholder(R.color.placeholder)
-                    .transition(b3.c_2.b())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(viewHolder.thumbnail);
 
         }
@@ -542,7 +543,7 @@ public class HomeFragment extends Fragment {
                 Glide.with(context)
                         .load(pkg.getThumb_Img())
                         .placeholder(R.color.placeholder)
-                        .transition(b3.c_2.b())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(viewHolder.thumbnail);
                 //Set click to image
                 viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {

@@ -15,10 +15,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.ApiHelper;
+import app.common.AppPreferences;
+
 import image.ImageOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
 import com.lorratec.app.space.blackwalls.R;
 
 import java.util.ArrayList;
@@ -120,6 +124,9 @@ public class RecentFavouritesFragment extends Fragment {
 
         public ArrayList<LiveWallpaper> items;
 
+        // Fragment that owns this adapter; read by VideoClickListener2.
+        final RecentFavouritesFragment fragment = RecentFavouritesFragment.this;
+
         public RecentAdapter (Context context, ArrayList<LiveWallpaper> items) {
             this.items = items;
         }
@@ -146,11 +153,19 @@ public class RecentFavouritesFragment extends Fragment {
 
             // Both stored values are file names under the same base path, so the thumbnail and the
             // video differ only in the appended name.
-            String imageUrl = "https://media.example/wallpapers/Video/" + currentThumb;
-            String videoUrl = "https://media.example/wallpapers/Video/" + currentvideo;
+            String videoBase = "https://media.example/wallpapers/Video/";
+            // A non-blank url_video_base preference replaces the built-in base, but only while the
+            // application instance exists.
+            if (BlackWallpaperApplication.instance != null) {
+                String urlServer = AppPreferences.getInstance(BlackWallpaperApplication.instance).preferences.getString("url_video_base", null);
+                if (!ApiHelper.isBlank(urlServer))
+                    videoBase = urlServer;
+            }
+            String imageUrl = videoBase + currentThumb;
+            String videoUrl = videoBase + currentvideo;
 
-            RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(getActivity()).load(imageUrl).h(R.color.placeholder);
-            requestBuilder.x(ImageOptions.create());
+            RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(getActivity()).load(imageUrl).placeholder(R.color.placeholder);
+            requestBuilder.transition(ImageOptions.create());
             requestBuilder.into(viewHolder.thumbnail);
 
             // The click listener gets both full URLs, so it needs nothing further from the list.

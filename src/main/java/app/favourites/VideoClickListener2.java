@@ -9,16 +9,16 @@ import app.common.IntentLauncher;
 
 /**
  * Opens the video wallpaper detail screen with the given background image and video path. The
- * activity comes from the holder's enclosing fragment when the click happens, not when the
+ * activity comes from the adapter's enclosing fragment when the click happens, not when the
  * listener is built.
  */
 public class VideoClickListener2 implements View.OnClickListener {
     public final String backgroundImage;
     public final String videoPath;
-    public final HomeFragment.EditorChoiceAdapter.EditorChoiceViewHolder viewHolder;
+    public final RecentFavouritesFragment.RecentAdapter adapter;
 
-    public VideoClickListener2(HomeFragment.EditorChoiceAdapter.EditorChoiceViewHolder viewHolder, String backgroundImage, String videoPath) {
-        this.viewHolder = viewHolder;
+    public VideoClickListener2(RecentFavouritesFragment.RecentAdapter adapter, String backgroundImage, String videoPath) {
+        this.adapter = adapter;
         this.backgroundImage = backgroundImage;
         this.videoPath = videoPath;
     }
@@ -26,9 +26,9 @@ public class VideoClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(viewHolder.homeFragment.getActivity(), VideoWallpaperDetailsActivity.class);
+        Intent intent = new Intent(adapter.fragment.getActivity(), VideoWallpaperDetailsActivity.class);
         intent.putExtra("background_image", backgroundImage);
         intent.putExtra("video_path", videoPath);
-        IntentLauncher.launch(viewHolder.homeFragment.getActivity(), intent, true, false);
+        IntentLauncher.launch(adapter.fragment.getActivity(), intent, true, false);
     }
 }

@@ -57,7 +57,7 @@ public class WallpaperHomeFragment extends Fragment {
         ArrayList<VideoWallpaper_PKG> mItems = new ArrayList<>(adapter.items);
 
         // Ad position..
-        if (BlackWallpaperApplication.instance != null && BlackWallpaperApplication.instance.adType == BlackWallpaperApplication.adTypeNative) {
+        if (BlackWallpaperApplication.instance != null && BlackWallpaperApplication.instance.adType == BlackWallpaperApplication.adTypeAdmob) {
 
             int adPosIdx = 0;
 
@@ -215,8 +215,8 @@ public class WallpaperHomeFragment extends Fragment {
 
                 Log.e("LiveWallpaperThumb: ", item.getThumb_Img() + "");
 
-                RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(context).load(item.getThumb_Img()).h(R.color.placeholder);
-                requestBuilder.x(ImageOptions.create());
+                RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(context).load(item.getThumb_Img()).placeholder(R.color.placeholder);
+                requestBuilder.transition(ImageOptions.create());
                 requestBuilder.into(viewHolder.thumbnail);
 
 

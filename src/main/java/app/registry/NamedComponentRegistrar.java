@@ -1,11 +1,12 @@
 package app.registry;
 
-import com.google.firebase.components.ComponentRegistrar;
+import android.os.Trace;
+
+import com.google.firebase.components.ComponentFactory;
 
 import components.Component;
+import components.ComponentRegistrar;
 import components.ComponentRegistrarProcessor;
-
-import f9.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,17 @@ public class NamedComponentRegistrar implements ComponentRegistrarProcessor {
             } else {
                 // The rebuilt component copies every field of the original except the factory,
                 // which is given the name and the original component.
-                e_2 factory = new e_2(component.name, component, 1);
+                // It makes the component through the original factory inside a trace section
+                // named after it.
+                String name = component.name;
+                ComponentFactory factory = container -> {
+                    Trace.beginSection(name);
+                    try {
+                        return component.factory.create(container);
+                    } finally {
+                        Trace.endSection();
+                    }
+                };
 
                 components.add(
                         new Component<>(component.name,

@@ -37,7 +37,7 @@ public class BlackWallpaperApplication extends Application {
     public ArrayList<Listener> listeners = new ArrayList<>();
     public boolean initialized = false;
 
-    public static int adTypeFb = 1;
+    public static int adTypeFacebook = 1;
     public static int adTypeAdmob = 2;
     public static int adTypeBoth = 3;//FB ADs = 1; Admob ADs = 2; Both = 3;
     public static int defaultAdType = 1;//FB ADs = 1; Admob ADs = 2; Both = 3;

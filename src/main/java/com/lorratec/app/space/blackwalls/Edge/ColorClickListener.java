@@ -7,10 +7,10 @@ import android.view.View;
  */
 public class ColorClickListener
 implements View.OnClickListener {
-    public final EdgeActivity.ColorAdapter adapter;
+    public final EdgeActivity.EdgeColorAdapter adapter;
     public final int position;
 
-    public ColorClickListener(EdgeActivity.ColorAdapter adapter, int position) {
+    public ColorClickListener(EdgeActivity.EdgeColorAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -19,9 +19,9 @@ implements View.OnClickListener {
     public void onClick(View view) {
         // Marks this position, redraws the list, then stores the index under the key that
         // PuzzleView rebuilds its gradient on.
-        this.adapter.activity.selectedColor = this.position;
+        this.adapter.activity.selectedColorIndex = this.position;
         this.adapter.notifyDataSetChanged();
         EdgeActivity activity = this.adapter.activity;
-        android.support.v4.media.a_2.w(activity.prefs.preferences, "selected_color_temp", activity.selectedColor);
+        activity.prefs.putInt("selected_color_temp", activity.selectedColorIndex);
     }
 }

@@ -270,6 +270,7 @@ public class EdgeActivity extends Activity {
     public class EdgeColorAdapter extends RecyclerView.Adapter {
 
         public ArrayList<EdgeColor_PKG> colors;
+        public EdgeActivity activity = EdgeActivity.this;
 
         public EdgeColorAdapter(Context context, ArrayList<EdgeColor_PKG> colors) {
             this.colors = colors;
@@ -474,11 +475,11 @@ public class EdgeActivity extends Activity {
     void onBackPressed() {
         // After a chooser launch, a loaded interstitial is shown instead of finishing. In that
         // branch the back press is consumed and super is not called.
-        if (pendingWallpaperPick && IntentLauncher.adShowCount > 0 && IntentLauncher.getInterstitial(this) != null && IntentLauncher.getInterstitial(this).isLoaded()) {
+        if (pendingWallpaperPick && IntentLauncher.adCount > 0 && IntentLauncher.getInterstitial(this) != null && IntentLauncher.getInterstitial(this).isLoaded()) {
             // Cleared on both paths, so the ad is offered at most once per chooser launch.
             pendingWallpaperPick = false;
             IntentLauncher.resetAdCounter();
-            IntentLauncher.showAd(this, null, true, true);
+            IntentLauncher.launch(this, null, true, true);
         } else {
             pendingWallpaperPick = false;
             super.onBackPressed();

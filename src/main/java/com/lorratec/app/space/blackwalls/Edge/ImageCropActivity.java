@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import appcompat.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorratec.app.space.blackwalls.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -29,7 +29,7 @@ import java.io.IOException;
 /**
  * Crops a picked image to the screen's shape and saves it as the edge background.
  */
-public class ImageCropActivity extends c_2 {
+public class ImageCropActivity extends AppCompatActivity {
     /**
      * Set by EdgeActivity just before this screen starts.
      */

@@ -15,7 +15,6 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.SweepGradient;
 import android.os.Handler;
-import android.support.v4.media.b;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -25,9 +24,9 @@ import android.view.animation.OvershootInterpolator;
 
 import app.common.AppPreferences;
 
-import palette.EdgeColorList;
+import ui.EdgeColorList;
 
-import imageloader.BitmapLoader;
+import imaging.BitmapLoader;
 
 /**
  * Draws an animated gradient border along the screen outline on its own surface. It fades between
@@ -57,6 +56,7 @@ implements SurfaceHolder.Callback {
     public AppPreferences prefs;
     public long showTime = 0L;
     public long unlockTime = 0L;
+    public SharedPreferences.OnSharedPreferenceChangeListener listener;
     /**
      * Draws one frame per run and reposts itself afterwards. The loop continues until the view is
      * hidden, the callbacks are removed, or a frame throws.
@@ -225,7 +225,7 @@ implements SurfaceHolder.Callback {
     }
 
     public final float lerp(float from, float to, float fraction) {
-        return b.d(to, from, fraction, from);
+        return (to - from) * fraction + from;
     }
 
     @Override
@@ -281,7 +281,8 @@ implements SurfaceHolder.Callback {
         ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(this.saturationMatrix);
         this.imagePaint.setColorFilter(colorMatrixColorFilter);
         this.updateGradient();
-        SharedPreferences.OnSharedPreferenceChangeListener listener = new SharedPreferences.OnSharedPreferenceChangeListener(){
+        // Kept in a field: SharedPreferences holds its listeners only weakly.
+        this.listener = new SharedPreferences.OnSharedPreferenceChangeListener(){
 
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {

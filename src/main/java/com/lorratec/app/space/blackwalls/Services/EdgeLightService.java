@@ -19,7 +19,6 @@ import android.graphics.PorterDuff;
 import android.graphics.SweepGradient;
 import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
-import android.support.v4.media.b;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.animation.Interpolator;
@@ -29,7 +28,7 @@ import com.lorratec.app.space.blackwalls.R;
 
 import app.common.AppPreferences;
 
-import colors.EdgeColorList;
+import ui.EdgeColorList;
 
 import imaging.BitmapLoader;
 
@@ -352,7 +351,7 @@ public class EdgeLightService extends WallpaperService {
         }
 
         public final float interpolate(float from, float to, float percent) {
-            return b.d(to, from, percent, from);
+            return (to - from) * percent + from;
         }
 
         /**

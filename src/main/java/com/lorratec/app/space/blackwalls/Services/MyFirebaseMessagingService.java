@@ -13,13 +13,10 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.fragment.app.f_2;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.lorratec.app.space.blackwalls.R;
 import com.lorratec.app.space.blackwalls.UI.SplashActivity;
-
-import d9.w_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,32 +24,27 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import w.h_2;
-import w.j_2;
+import androidx.core.app.NotificationCompat;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void d(w_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
 
-        if (message.d == null && f_2.v(message.c)) {
-            message.d = new w_2.b(new f_2(message.c), null);
-        }
-
-        w_2.b notification = message.d;
+        RemoteMessage.Notification notification = message.getNotification();
         // Concatenating onto "" turns a null field into the text "null".
         String title = "";
 
 
 
-        title += notification.a;
+        title += notification.getTitle();
 
 
         String messageBody = "";
 
-        messageBody += notification.b;
+        messageBody += notification.getBody();
 
-        String imageUrl = notification.c;
+        String imageUrl = notification.getImageUrl() != null ? notification.getImageUrl().toString() : null;
 
         // A null imageUrl becomes the string "null". new URL then throws MalformedURLException, so
         // the text-only notification is posted.
@@ -66,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void e(String s) {
+    public void onNewToken(String s) {
         Log.e("", s);
     }
 
@@ -140,15 +132,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The image branch attaches the bitmap and passes full_image_url to SplashActivity;
             // the text-only branch sends no extra.
             if (bitmap != null) {
-                j_2 namemBuilder = new j_2(myWallpaperFirebaseService.getApplicationContext(), "123");
-                namemBuilder.s.icon = R.mipmap.ic_launcher;
-                namemBuilder.e(title);
-                namemBuilder.d(body);
-                namemBuilder.f(bitmap);
-                h_2 style = new h_2();
-                style.b_3 = bitmap;
-                namemBuilder.g(style);
-                namemBuilder.c(true);
+                NotificationCompat.Builder namemBuilder = new NotificationCompat.Builder(myWallpaperFirebaseService.getApplicationContext(), "123");
+                namemBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                namemBuilder.setContentTitle(title);
+                namemBuilder.setContentText(body);
+                namemBuilder.setLargeIcon(bitmap);
+                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                style.bigPicture(bitmap);
+                namemBuilder.setStyle(style);
+                namemBuilder.setAutoCancel(true);
 
                 Intent intent = new Intent(myWallpaperFirebaseService.getApplicationContext(), SplashActivity.class);
                 intent.putExtra("full_image_url", imageUrl);
@@ -162,16 +154,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 else
                     pendingNotificationIntent = PendingIntent.getActivity(myWallpaperFirebaseService, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                namemBuilder.g = pendingNotificationIntent;
+                namemBuilder.setContentIntent(pendingNotificationIntent);
 
                 // Notification id 0 is fixed, so each message replaces the previous one.
-                notificationManager.notify(0, namemBuilder.a());
+                notificationManager.notify(0, namemBuilder.build());
             } else {
-                j_2 namemBuilder = new j_2(myWallpaperFirebaseService.getApplicationContext(), "123");
-                namemBuilder.s.icon = R.mipmap.ic_launcher;
-                namemBuilder.e(title);
-                namemBuilder.d(body);
-                namemBuilder.c(true);
+                NotificationCompat.Builder namemBuilder = new NotificationCompat.Builder(myWallpaperFirebaseService.getApplicationContext(), "123");
+                namemBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                namemBuilder.setContentTitle(title);
+                namemBuilder.setContentText(body);
+                namemBuilder.setAutoCancel(true);
 
                 Intent intent = new Intent(myWallpaperFirebaseService.getApplicationContext(), SplashActivity.class);
                 intent.addFlags(
@@ -182,9 +174,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 else
                     pendingNotificationIntent = PendingIntent.getActivity(myWallpaperFirebaseService, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                namemBuilder.g = pendingNotificationIntent;
+                namemBuilder.setContentIntent(pendingNotificationIntent);
 
-                notificationManager.notify(0, namemBuilder.a());
+                notificationManager.notify(0, namemBuilder.build());
             }
 
 

@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
-import t0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Plays getFilesDir()/file.mp4 muted and looping, and reloads it when an "ACTION_WALL_CHANGE"
@@ -48,7 +48,7 @@ public class VideoLiveWallpaper extends WallpaperService {
             }
 
             // Register for change wallpaper broadcast
-            a_2 mgr = a_2.a(getApplicationContext());
+            LocalBroadcastManager mgr = LocalBroadcastManager.getInstance(getApplicationContext());
             IntentFilter filter = new IntentFilter("ACTION_WALL_CHANGE");
 
             // Reloads into the existing player and its surface. Between surfaces mediaPlayer is
@@ -76,8 +76,8 @@ public class VideoLiveWallpaper extends WallpaperService {
                     }
                 }
             };
-            // Unregistered through the same a_2 instance in onDestroy.
-            mgr.b(wallChangeReceiver, filter);
+            // Unregistered through the same LocalBroadcastManager instance in onDestroy.
+            mgr.registerReceiver(wallChangeReceiver, filter);
         }
 
         @Override
@@ -95,8 +95,8 @@ public class VideoLiveWallpaper extends WallpaperService {
             }
 
             if (wallChangeReceiver != null) {
-                a_2 mgr = a_2.a(getApplicationContext());
-                mgr.d(wallChangeReceiver);
+                LocalBroadcastManager mgr = LocalBroadcastManager.getInstance(getApplicationContext());
+                mgr.unregisterReceiver(wallChangeReceiver);
             }
         }
 

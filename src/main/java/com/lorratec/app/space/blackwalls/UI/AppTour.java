@@ -28,7 +28,7 @@ public class AppTour extends FragmentActivity {
         // exists.
         instance = this;
 
-        ka.a_2 dots_indicator = (WormDotsIndicator) findViewById(R.id.worm_dots_indicator);
+        WormDotsIndicator dots_indicator = (WormDotsIndicator) findViewById(R.id.worm_dots_indicator);
         ViewPager viewPager = findViewById(R.id.viewPager);
 
         HomePagerAdapter homePagerAdapter = new HomePagerAdapter(getSupportFragmentManager());

@@ -2,7 +2,10 @@ package com.lorratec.app.space.blackwalls.UI;
 
 import android.view.View;
 
-import com.bumptech.glide.g_2;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import ads.DoubleWallpaperSetCallback;
 import toast.ToastHelper;
@@ -13,11 +16,11 @@ import toast.ToastHelper;
  */
 public class DoubleWallpaperClickListener implements View.OnClickListener {
 
-    public final DoubleWallpapersActivity.WallpaperPageHolder holder;
+    public final DoubleWallpapersActivity.WallpaperAdapter holder;
     public final String wallpaperUrl;
     public final String category;
 
-    public DoubleWallpaperClickListener(DoubleWallpapersActivity.WallpaperPageHolder holder, String wallpaperUrl, String category) {
+    public DoubleWallpaperClickListener(DoubleWallpapersActivity.WallpaperAdapter holder, String wallpaperUrl, String category) {
         this.holder = holder;
         this.wallpaperUrl = wallpaperUrl;
         this.category = category;
@@ -32,9 +35,8 @@ public class DoubleWallpaperClickListener implements View.OnClickListener {
         String wallpaperUrl = this.wallpaperUrl;
         String category = this.category;
 
-        g_2 requestBuilder = com.bumptech.glide.b.e(activity).i();
-        requestBuilder.H = wallpaperUrl;
-        requestBuilder.J = true;
-        requestBuilder.s(new DoubleWallpaperSetCallback(activity, category));
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap();
+        requestBuilder = requestBuilder.load(wallpaperUrl);
+        requestBuilder.into(new DoubleWallpaperSetCallback(activity, category));
     }
 }

@@ -32,6 +32,7 @@ import app.common.PositionSnapHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
 import com.lorratec.app.space.blackwalls.Package.DoubleWallpaper_PKG;
 import com.lorratec.app.space.blackwalls.R;
@@ -67,7 +68,7 @@ public class DoubleWallpapersActivity extends BannerAdBaseActivity {
         // normally.
         if (showInterstitial && IntentLauncher.adCount > 0 && IntentLauncher.getInterstitial(this) != null && IntentLauncher.getInterstitial(this).isLoaded()) {
             showInterstitial = false;
-            IntentLauncher.resetAd();
+            IntentLauncher.resetAdCounter();
             IntentLauncher.launch(this, null, true, true);
         } else {
             showInterstitial = false;
@@ -250,6 +251,7 @@ public class DoubleWallpapersActivity extends BannerAdBaseActivity {
 
     public class WallpaperAdapter extends RecyclerView.Adapter {
         public ArrayList<DoubleWallpaper_PKG> wallpapers;
+        public DoubleWallpapersActivity activity = DoubleWallpapersActivity.this;
 
         public WallpaperAdapter(ArrayList<DoubleWallpaper_PKG> wallpaperArrayList) {
             wallpapers = wallpaperArrayList;
@@ -271,7 +273,7 @@ public class DoubleWallpapersActivity extends BannerAdBaseActivity {
             String wallpaperImgUrl = wallpaperPkg.getLock_Screen_Image();
             String wallpaperImgUrlUnlock = wallpaperPkg.getUnlock_Screen_Image();
             Glide.with(DoubleWallpapersActivity.this).load(wallpaperImgUrl)
-                    .placeholder(R.color.placeholder).transition(b3.c_2.b()).into(viewHolder.lockImage);
+                    .placeholder(R.color.placeholder).transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.lockImage);
             // Time and date are read at bind time, so each periodic rebind also refreshes the
             // clock shown. "HH:mm" is 24-hour, for example 21:07. The month is spelled out in the
             // default locale.
@@ -293,7 +295,7 @@ public class DoubleWallpapersActivity extends BannerAdBaseActivity {
             viewHolder.unlockDateView.setText(dateStr);
 
             Glide.with(DoubleWallpapersActivity.this).load(wallpaperImgUrlUnlock)
-                    .placeholder(R.color.placeholder).transition(b3.c_2.b()).into(viewHolder.unlockImage);
+                    .placeholder(R.color.placeholder).transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.unlockImage);
             // The click listener receives both image URLs of this pair.
             viewHolder.setWallpaperButton.setOnClickListener(new DoubleWallpaperClickListener(this, wallpaperImgUrl, wallpaperImgUrlUnlock));
         }

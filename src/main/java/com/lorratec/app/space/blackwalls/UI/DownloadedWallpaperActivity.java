@@ -3,6 +3,7 @@ package com.lorratec.app.space.blackwalls.UI;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,8 +43,8 @@ public class DownloadedWallpaperActivity extends BannerAdBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_downloaded_wallpaper);
         instance = this;
-        // A fixed path on primary shared storage. The trailing slash makes no difference to File.
-        folderPath = "/storage/emulated/0/Download/BlackWallpapers/";
+        // The folder the detail screen downloads into. The trailing slash makes no difference to File.
+        folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/BlackWallpapers/";
         TextView textView = findViewById(R.id.tv_tittle);
         textView.setText("My Download");
         ImageView backBtn = (ImageView) findViewById(R.id.imv_back);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import ads.DownloadPathDialogListener;
@@ -16,13 +17,14 @@ import ads.PreviewOpenListener;
 import ads.SetWallpaperDialogClickListener;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.lorratec.app.space.blackwalls.R;
 
 /**
  * Detail screen for a local file path. It shares the wallpaper detail layout, with the download
  * slot relabelled "Info".
  */
-public class DownloadedWallpaperDetailActivity extends c.c_2 {
+public class DownloadedWallpaperDetailActivity extends AppCompatActivity {
     public static DownloadedWallpaperDetailActivity instance;
     public String imagePath;
     public ProgressBar progressBar;
@@ -30,7 +32,7 @@ public class DownloadedWallpaperDetailActivity extends c.c_2 {
     public ImageView imageInfo;
     public TextView textView;
     public LinearLayout lvSetWallpaper, lvDownload, lvPreview;
-    public AlertDialog.Builder builder;
+    public AlertDialog.Builder dialogBuilder;
     public AlertDialog dialog;
 
     @Override
@@ -39,10 +41,10 @@ public class DownloadedWallpaperDetailActivity extends c.c_2 {
         setContentView(R.layout.screen_wallpaper_detail);
         instance = this;
         Toolbar mToolbar = findViewById(R.id.llt_toolbar);
-        r(mToolbar);
-        if (p() != null) {
-            p().o(true);
-            p().s(true);
+        setSupportActionBar(mToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -63,7 +65,7 @@ public class DownloadedWallpaperDetailActivity extends c.c_2 {
         lvDownload = findViewById(R.id.llt_download);
         lvPreview = findViewById(R.id.llt_preview);
 
-        Glide.with(this).load(imagePath).transition(b3.c_2.b()).listener(new DownloadedDetailImageListener(this)).into(wallpaperImage);
+        Glide.with(this).load(imagePath).transition(DrawableTransitionOptions.withCrossFade()).listener(new DownloadedDetailImageListener(this)).into(wallpaperImage);
         lvSetWallpaper.setOnClickListener(new SetWallpaperDialogClickListener(this));
         lvDownload.setOnClickListener(new DownloadPathDialogListener(this));
         lvPreview.setOnClickListener(new PreviewOpenListener(DownloadedWallpaperDetailActivity.this));

@@ -74,9 +74,9 @@ import ads.AppTourClickListener;
 import ads.PrivacyClickListener;
 import ads.NotificationPermissionListener;
 
-import adapter.HomePagerAdapter;
+import pager.HomePagerAdapter;
 
-import callback.ApiCallback;
+import app.common.ActionCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -108,8 +108,7 @@ public class HomeActivity extends BannerAdBaseActivity {
                 Activity activity = activityRef.get();
                 // The holder keeps the activity, the sheet and any native ad together so the Yes
                 // and No listeners can reach the dialog.
-                AdDialogHolder dialogHolder = new AdDialogHolder(activity, null, new ApiHelper.DialogCallback() {
-                });
+                AdDialogHolder dialogHolder = new AdDialogHolder(activity, null, new ExitHandler());
                 View sheetView = activity.getLayoutInflater().inflate(R.layout.bottom_sheet_dialog_exit, null);
                 sheetView.findViewById(R.id.tvYesBtn).setOnClickListener(new ExitClickListener(dialogHolder));
                 sheetView.findViewById(R.id.tvNoBtn).setOnClickListener(new DismissClickListener(dialogHolder));
@@ -650,7 +649,7 @@ public class HomeActivity extends BannerAdBaseActivity {
             }
 
             // 1003 is the request code returned to this callback.
-            ApiHelper.executeApi(this, api_url, 1003, new ApiCallback() {
+            ApiHelper.executeApi(this, api_url, 1003, new ActionCallback() {
                 @Override
                 public void onSuccess(String response, int requestCode) {
                     editorChoiceResponse = response;
@@ -696,7 +695,7 @@ public class HomeActivity extends BannerAdBaseActivity {
             }
 
             // 1006 is the request code returned to this callback.
-            ApiHelper.executeApi(this, api_url, 1006, new ApiCallback() {
+            ApiHelper.executeApi(this, api_url, 1006, new ActionCallback() {
                 @Override
                 public void onSuccess(String response, int requestCode) {
                     mostDownloadResponse = response;
@@ -739,7 +738,7 @@ public class HomeActivity extends BannerAdBaseActivity {
             }
 
             // 1002 is the request code returned to this callback.
-            ApiHelper.executeApi(this, api_url, 1002, new ApiCallback() {
+            ApiHelper.executeApi(this, api_url, 1002, new ActionCallback() {
                 @Override
                 public void onSuccess(String response, int requestCode) {
                     liveWallpaperResponse = response;
@@ -780,4 +779,12 @@ public class HomeActivity extends BannerAdBaseActivity {
         ratingDialog.show();
     }
 
+    /**
+     * The exit sheet's Yes: closes home and every screen of the app below it.
+     */
+    public class ExitHandler implements ApiHelper.ExitListener {
+        public void onExit() {
+            finishAffinity();
+        }
+    }
 }

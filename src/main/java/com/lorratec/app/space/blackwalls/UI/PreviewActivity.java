@@ -16,7 +16,7 @@ import com.lorratec.app.space.blackwalls.R;
 
 import app.common.WindowHelper;
 
-import appcompat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,7 +26,7 @@ import java.util.Locale;
  * Mock lock screen showing the chosen wallpaper with the current time and date. A tap switches to
  * the unlock screen layout.
  */
-public class PreviewActivity extends CompatActivity {
+public class PreviewActivity extends AppCompatActivity {
 
     public String imageUrl ;
 

@@ -26,11 +26,11 @@ import app.common.ApiHelper;
 import app.common.AppPreferences;
 import app.common.IntentLauncher;
 
-import api.ApiCallback;
+import app.common.ActionCallback;
 
 import ads.SearchCloseListener;
 
-import appcompat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * Searches wallpapers by text through the remote API and shows the results in a 3-column grid.
  */
-public class SearchActivity extends CompatActivity {
+public class SearchActivity extends AppCompatActivity {
 
     public ArrayList<Wallpaper_PKG> wallpapers;
     public EditText searchEditText;
@@ -157,6 +157,11 @@ public class SearchActivity extends CompatActivity {
     public final void searchWallpapers(String key) {
 
         String BASE_URL = "https://wallpaper-api.example/BlackWallpaper_J/search_wallpaper.php?text=";
+        String dynamicUrl = AppPreferences.getInstance(SearchActivity.this).preferences.getString("url_search_wallpaper", null);
+        // If dynamic URL is valid, use it. Otherwise default to static URL.
+        if (!ApiHelper.isBlank(dynamicUrl)) {
+            BASE_URL = dynamicUrl;
+        }
 
         // The key is percent-encoded so spaces or '&' cannot break the query. For example, "dark
         // sky" becomes "dark%20sky". limit=100 asks for at most 100 results.
@@ -169,7 +174,7 @@ public class SearchActivity extends CompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        ApiHelper.executeApi(SearchActivity.this, url, 1005, new ApiCallback() {
+        ApiHelper.executeApi(SearchActivity.this, url, 1005, new ActionCallback() {
             @Override
             public void onSuccess(String response, int requestId) {
                 try

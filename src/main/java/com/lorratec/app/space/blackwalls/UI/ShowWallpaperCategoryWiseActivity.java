@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -190,9 +191,9 @@ public class ShowWallpaperCategoryWiseActivity extends BannerAdBaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 999) {
-                return new NativeAdViewHolder(android.support.v4.media.b.g(parent, R.layout.google_native_ad, parent, false));
+                return new NativeAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.google_native_ad, parent, false));
             }
-            return new ImageViewHolder(android.support.v4.media.b.g(parent, R.layout.item_wallpaper, parent, false));
+            return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallpaper, parent, false));
         }
 
         public class ImageViewHolder extends RecyclerView.ViewHolder {

@@ -37,14 +37,16 @@ import com.lorratec.app.space.blackwalls.Edge.EdgeActivity;
 import com.lorratec.app.space.blackwalls.Edge.ImageCropActivity;
 import com.lorratec.app.space.blackwalls.R;
 
-import d9.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.common.ApiHelper;
 import app.common.ConsentManager;
 import app.common.AppPreferences;
 
-import g9.h_2;
-import g9.i_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
 import ads.SplashNavigationRunnable;
 import ads.AdmobInitListener;
@@ -52,14 +54,14 @@ import ads.SplashDialogCloseListener;
 
 import consent.ConsentErrorHandler;
 
-import api.ApiCallback;
+import app.common.ActionCallback;
 
 import java.util.Map;
 import java.util.Random;
 
 import org.json.JSONObject;
 
-public class SplashActivity extends c.c_2 {
+public class SplashActivity extends AppCompatActivity {
     public Handler handler;
     public Runnable timeoutRunnable;
     public boolean navigated;
@@ -165,7 +167,7 @@ public class SplashActivity extends c.c_2 {
                 } else {
                     BlackWallpaperApplication installFlowState;
                     installFlowState = BlackWallpaperApplication.instance;
-                    consentManager.gatherConsent(this, new ConsentErrorHandler(this, 21));
+                    consentManager.gatherConsent(this, new ConsentErrorHandler(this));
                 }
             } catch (Exception e) {
                 // Any exception during consent setup posts SplashNavigationRunnable to the UI
@@ -271,9 +273,9 @@ public class SplashActivity extends c.c_2 {
             url = "https://api.example/wallpaper/check_user.php";
         }
 
-        ApiHelper.executeApi(this, url, 1000, new ApiCallback() {
+        ApiHelper.executeApi(this, url, 1000, new ActionCallback() {
             @Override
-            public void onResponse(String result, int requestCode) {
+            public void onSuccess(String result, int requestCode) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
@@ -430,7 +432,7 @@ public class SplashActivity extends c.c_2 {
 
             // An error ends the request without navigating or showing anything.
             @Override
-            public void onError(Object o, int i) {
+            public void onFailure(Object o, int i) {
             }
         });
 
@@ -491,7 +493,7 @@ public class SplashActivity extends c.c_2 {
                                     Log.i("Splash_Ads", "onAdLoaded finishing");
                                     return;
                                 } else {
-                                    interstitialAd.setFullScreenContentCallback(new SplashAdCallback(this));
+                                    interstitialAd.setFullScreenContentCallback(new SplashAdCallback(new SplashAdOwner()));
                                     // An ad that arrives while the activity is paused is not
                                     // shown; the user is sent home instead.
                                     if (paused) {
@@ -538,20 +540,20 @@ public class SplashActivity extends c.c_2 {
         }
 
         try {
-            g9.c_2 remoteConfig = g9.c_2.c();
-            Tasks.call(remoteConfig.b, new g9.b(remoteConfig, 0));
+            FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+            remoteConfig.reset();
 
-            h_2.b builder = new h_2.b();
-            builder.a(5000L);
-            builder.b(3600L);
-            h_2 settings = new h_2(builder, null);
-            Tasks.call(remoteConfig.b, new j_2(remoteConfig, settings, 1));
+            FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+            builder.setFetchTimeoutInSeconds(5000L);
+            builder.setMinimumFetchIntervalInSeconds(3600L);
+            FirebaseRemoteConfigSettings settings = builder.build();
+            remoteConfig.setConfigSettingsAsync(settings);
 
             if (hasCachedResponse) {
                 final BlackWallpaperApplication application = BlackWallpaperApplication.instance;
             }
             Log.i("Splash Screen", "Firebase ::: FirebaseRemoteConfig Started");
-            Task<Boolean> remoteConfigTask = remoteConfig.a();
+            Task<Boolean> remoteConfigTask = remoteConfig.fetchAndActivate();
             remoteConfigTask.addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(Task<Boolean> task) {
@@ -570,7 +572,7 @@ public class SplashActivity extends c.c_2 {
                     try {
                         // Every fetched key with a non-null value is copied into AppPreferences
                         // under the same name. An empty map copies nothing.
-                        Map<String, i_2> map1 = g9.c_2.c().b();
+                        Map<String, FirebaseRemoteConfigValue> map1 = FirebaseRemoteConfig.getInstance().getAll();
                         boolean count = map1.size() > 0;
                         if (count) {
                             if (hasCachedResponse) {
@@ -579,10 +581,10 @@ public class SplashActivity extends c.c_2 {
                             AppPreferences editor = AppPreferences.getInstance(SplashActivity.this);
                             for (String string1 : map1.keySet()) {
                                 Log.i("Splash Screen", "Firebase ::: key : " + string1);
-                                Log.i("Splash Screen", "Firebase ::: value : " + map1.get(string1).a());
+                                Log.i("Splash Screen", "Firebase ::: value : " + map1.get(string1).asString());
                                 boolean value = map1.get(string1) != null;
                                 if (value) {
-                                    String str = map1.get(string1).a();
+                                    String str = map1.get(string1).asString();
                                     editor.putString2(string1, str);
                                 }
                             }
@@ -591,7 +593,7 @@ public class SplashActivity extends c.c_2 {
                         e1.printStackTrace();
                     }
 
-                    Tasks.call(remoteConfig.b, new g9.b(remoteConfig, 0));
+                    remoteConfig.reset();
                     initMobileAds();
                 }
             }).addOnFailureListener(new OnFailureListener() {
@@ -679,6 +681,22 @@ public class SplashActivity extends c.c_2 {
             startActivity(intent1);
             finish();
         }
+    }
+
+    /**
+     * Removes the pending 10 s timeout once the ad is on screen; dismissal then goes home.
+     */
+    public final void cancelTimeout() {
+        if (handler != null && timeoutRunnable != null) {
+            handler.removeCallbacks(timeoutRunnable);
+        }
+    }
+
+    /**
+     * Hands the splash ad's callback this activity.
+     */
+    public class SplashAdOwner {
+        public final SplashActivity activity = SplashActivity.this;
     }
 
     public final void showUpdateDialog(String str, final String link) {

@@ -1,9 +1,9 @@
 package com.lorratec.app.space.blackwalls.UI;
 
 import base.BaseActivity;
-import base.LoadingDialog;
+import dialog.DownloadProgressDialog;
 
-import util.ToastHelper;
+import toast.ToastHelper;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -30,7 +30,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.huxq17.download.Pump;
@@ -68,7 +67,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     public static boolean wallpaperChanged = false;
     public AppPreferences prefsManager;
     public VideoWallpaper_PKG videoPackage;
-    public LoadingDialog progressDialog;
+    public DownloadProgressDialog progressDialog;
     public boolean videoReady;
     public String videoFilePath;
     public WeakReference<Activity> activityRef;
@@ -124,20 +123,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             new ContextThemeWrapper(this, R.style.AlertDialogCustom));
                     VideoApplyClickListener yesListener = new VideoApplyClickListener(this);
-                    AlertController.AlertParams params = builder.P;
-                    params.mPositiveButtonText = ("OK");
-                    params.mPositiveButtonListener = (yesListener);
+                    builder.setPositiveButton("OK", yesListener);
                     VideoCancelClickListener listener = new VideoCancelClickListener(this);
-                    AlertController.AlertParams params2 = builder.P;
-                    params2.mNegativeButtonText = ("Cancel");
-                    params2.mNegativeButtonListener = (listener);
+                    builder.setNegativeButton("Cancel", listener);
                     this.alertDialogHandler = builder.create();
-                    AlertController controller = alertDialogHandler.mAlert;
-                    controller.mMessage = ("Are you sure want to change " + "Live " + "Wallpaper?");
-                    TextView messageView = controller.mMessageView;
-                    if (messageView != null) {
-                        messageView.setText(("Are you sure want to change " + "Live " + "Wallpaper?"));
-                    }
+                    alertDialogHandler.setMessage("Are you sure want to change " + "Live " + "Wallpaper?");
                     this.alertDialogHandler.setCancelable(true);
                     alertDialogHandler.setOnShowListener(new VideoDialogShowListener(this));
                     alertDialogHandler.show();
@@ -212,7 +202,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         // The dialog is built only for an activity that is still alive. If it is skipped,
         // progressDialog stays null.
         if (!(activityRef == null || activityRef.get() == null || activityRef.get().isFinishing())) {
-            this.progressDialog = new LoadingDialog(activityRef.get());
+            this.progressDialog = new DownloadProgressDialog(activityRef.get());
             this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
 
@@ -314,8 +304,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         if (wallpaperChanged) {
             // Cleared before leaving, so a later back press or instance does not act on it again.
             wallpaperChanged = false;
-            if (IntentLauncher.getInstance(this).isReady()) {
-                IntentLauncher.reset();
+            if (IntentLauncher.getInterstitial(this).isLoaded()) {
+                IntentLauncher.resetAdCounter();
                 IntentLauncher.prepare();
                 IntentLauncher.launch(this, null, true, true);
                 return;
@@ -571,7 +561,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         try {
             // When the app-wide flag says the network is up, the system connectivity check is
             // skipped.
-            if (BlackWallpaperApplication.instance.appSettings.networkConnected) {
+            if (BlackWallpaperApplication.instance.appSettings.isConnected) {
                 skipNetworkCheck = true;
             }
         } catch (Exception ignored) {

@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -29,6 +30,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.bumptech.glide.Glide;
 import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
 import com.lorratec.app.space.blackwalls.R;
@@ -38,9 +41,9 @@ import app.common.IntentLauncher;
 
 import dmax.dialog.SpotsDialog;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import wallpaper.LiveWallpaper;
 import wallpaper.WallpaperDatabase;
@@ -63,7 +66,7 @@ import java.util.ArrayList;
 public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
 
     public String backgroundImage, videoPath;
-    public String downloadDir = "/storage/emulated/0/Download/";
+    public String downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
     /**
      * Set in onCreate and cleared in onDestroy, so it is null while no detail screen exists.
      */
@@ -75,16 +78,16 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
     public static boolean wallpaperSetRequested = false;
     public WallpaperDatabase favouriteStore;
     public ArrayList<LiveWallpaper> favourites = new ArrayList<>();
-    public String wallpapersDir = "/storage/emulated/0/Download/BlackWallpapers/";
+    public String wallpapersDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/BlackWallpapers/";
 
     @Override
     public void onBackPressed() {
-        ExitHelper.handleBack();
+        IntentLauncher.prepare();
         // The interstitial is shown only if Set was pressed, the ad counter is positive and an ad
         // is already loaded. Otherwise the screen just finishes.
         if (wallpaperSetRequested && IntentLauncher.adCount > 0
-                && IntentLauncher.getInterstitialAd(this) != null
-                && IntentLauncher.getInterstitialAd(this).isLoaded()) {
+                && IntentLauncher.getInterstitial(this) != null
+                && IntentLauncher.getInterstitial(this).isLoaded()) {
             wallpaperSetRequested = false;
             IntentLauncher.resetAdCounter();
 
@@ -97,9 +100,9 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
             if(file.exists())
             {
                 file.delete();
-                IntentLauncher.showInterstitialAd(this, null, true, true);
+                IntentLauncher.launch(this, null, true, true);
             }else
-                IntentLauncher.showInterstitialAd(this, null, true, true);
+                IntentLauncher.launch(this, null, true, true);
         } else {
             wallpaperSetRequested = false;
 
@@ -115,7 +118,7 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
 
 
 
-            ExitHelper.handleBack();
+            IntentLauncher.prepare();
 
         }
     }
@@ -142,9 +145,9 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
         Glide.with(this)
                 .asBitmap()
                 .load(backgroundImage)
-                .into(new ImageTarget() {
+                .into(new CustomTarget() {
                     @Override
-                    public void onResourceReady(Object resource, ImageTransition transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         Bitmap bitmap = (Bitmap) resource;
 
                         // Blurring a reduced copy widens the blur relative to the full image and
@@ -587,7 +590,7 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
                             favouriteStore.insertRecentLiveWallpaper(backImage, newWallpaper);
                         }
                         VideoLiveWallpaper wallpaperService = VideoLiveWallpaper.currentInstance;
-                        VideoWallpaperDetailsActivity.this.sendBroadcast(new Intent("ACTION_WALL_CHANGE"));
+                        LocalBroadcastManager.getInstance(VideoWallpaperDetailsActivity.this).sendBroadcast(new Intent("ACTION_WALL_CHANGE"));
 
                         ToastHelper.show(VideoWallpaperDetailsActivity.this, "Live Wallpaper Set Successfully", 1, 1);
                         dialog.dismiss();

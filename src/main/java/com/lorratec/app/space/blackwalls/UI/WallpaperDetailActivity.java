@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -25,7 +26,13 @@ import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.karumi.dexter.Dexter;
 import com.lorratec.app.space.blackwalls.R;
 
@@ -34,9 +41,8 @@ import ads.DownloadPermissionListener;
 import ads.WallpaperApplyClickListener;
 import ads.DetailDismissClickListener;
 
-import interstitial.InterstitialAds;
+import app.common.IntentLauncher;
 import toast.ToastHelper;
-import s2.q_2;
 import wallpaper.WallpaperDatabase;
 
 import java.io.BufferedInputStream;
@@ -75,13 +81,13 @@ public class WallpaperDetailActivity extends BannerAdBaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (dialogOpen && InterstitialAds.adCount > 0 && InterstitialAds.getAd(this) != null && InterstitialAds.getAd(this).isReady()) {
+        if (dialogOpen && IntentLauncher.adCount > 0 && IntentLauncher.getInterstitial(this) != null && IntentLauncher.getInterstitial(this).isLoaded()) {
             dialogOpen = false;
-            InterstitialAds.reset();
-            InterstitialAds.showAdBeforeActivity(this, null, true, true);
+            IntentLauncher.resetAdCounter();
+            IntentLauncher.launch(this, null, true, true);
         } else {
             dialogOpen = false;
-            ExitHelper.exit();
+            super.onBackPressed();
         }
     }
 
@@ -104,29 +110,24 @@ public class WallpaperDetailActivity extends BannerAdBaseActivity {
             category = extras.getString("category");
         }
 
-        g_2 requestBuilder = com.bumptech.glide.b.e(this).k(imageUrl);
-        requestBuilder.G = b3.c_2.b();
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(imageUrl);
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
         // Hides the progress bar once the image has loaded or failed
-        i3.d_2 loadListener = new i3.d_2() {
+        RequestListener<Drawable> loadListener = new RequestListener<Drawable>() {
             @Override
-            public boolean a(Object obj, Object model, j3.f_2 target, p2.a_2 dataSource, boolean z) {
+            public boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean z) {
                 (WallpaperDetailActivity.this).progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean b(q_2 e, Object model, j3.f_2 target, boolean z) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean z) {
                 (WallpaperDetailActivity.this).progressBar.setVisibility(View.GONE);
                 return false;
             }
         };
-        requestBuilder.I = null;
-        // The list is attached before the listener is added. The builder still sees the listener
-        // because it holds this same list object.
-        ArrayList listeners = new ArrayList();
-        requestBuilder.I = listeners;
-        listeners.add(loadListener);
-        requestBuilder.u(wallpaperView);
+        requestBuilder.listener(loadListener);
+        requestBuilder.into(wallpaperView);
 
         loadBanner((LinearLayout) findViewById(R.id.adView), WallpaperDetailActivity.this);
 
@@ -264,7 +265,7 @@ public class WallpaperDetailActivity extends BannerAdBaseActivity {
     public static void downloadWallpaper(WallpaperDetailActivity activity, String str) {
 
         Uri path = Uri.parse(str);
-        File file = new File("/storage/emulated/0/Download/BlackWallpapers/" + path.getLastPathSegment() + ".jpg");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/BlackWallpapers/" + path.getLastPathSegment() + ".jpg");
         if (file.exists()) {
             ToastHelper.show(activity, "Image is Already downloaded...", 1, 4);
         } else {

@@ -1,0 +1,24 @@
+package imaging;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+
+/**
+ * Loads the edge-lighting background image that ImageCropActivity saves as files/bg.png.
+ */
+public class BitmapLoader {
+
+    /**
+     * Returns null when no image has been saved yet (or it cannot be decoded).
+     */
+    public Bitmap load(Context context) {
+        File file = new File(context.getFilesDir() + File.separator + "bg.png");
+        if (!file.exists()) {
+            return null;
+        }
+        return BitmapFactory.decodeFile(file.getAbsolutePath());
+    }
+}

@@ -1,0 +1,104 @@
+package com.lorratec.app.space.blackwalls;
+
+import android.os.Looper;
+
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Test helper for the backend stand-in (stubs/backend): one backend per test JVM sandbox on a free
+ * 127.0.0.1 port, its address in the system property blackwalls.backend.
+ */
+public final class TestBackend {
+    private static Backend backend;
+
+    private TestBackend() {
+    }
+
+    /**
+     * Starts the backend once (later calls reuse it), sets blackwalls.backend and returns the base
+     * URL (trailing slash). Each call puts the served catalog and config back as shipped, so
+     * overrides made with config/remoteConfig/failing last for the current test only.
+     */
+    public static synchronized String start() {
+        try {
+            if (backend == null) {
+                if (System.getProperty("blackwalls.backend.data") == null) {
+                    File data = dataDirFromManifest();
+                    if (data != null) System.setProperty("blackwalls.backend.data", data.getPath());
+                }
+                backend = Backend.start(0);
+            } else {
+                backend.reset();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("backend stand-in did not start", e);
+        }
+        System.setProperty("blackwalls.backend", backend.base);
+        return backend.base;
+    }
+
+    /** The running backend, for hits(path), downloads(id), setFailing(path, on). */
+    public static Backend backend() {
+        start();
+        return backend;
+    }
+
+    /** Sets one key of the app config that check_user.php answers ("extra"). */
+    public static void config(String key, String value) {
+        if (backend == null) start();
+        backend.setConfig(key, value);
+    }
+
+    /** Sets one Remote Config key ({base} stands for the backend's address). */
+    public static void remoteConfig(String key, String value) {
+        if (backend == null) start();
+        backend.setRemoteConfig(key, value);
+    }
+
+    /**
+     * Runs the main looper (tasks due now, then the clock moved on by 10 ms while the test thread
+     * sleeps 10 ms, so network answers and delayed posts both arrive) until c holds; fails after
+     * 10 s.
+     */
+    public static void waitUntil(BooleanSupplier c) {
+        // Counted in steps: System time is Robolectric's fake clock inside the sandbox
+        for (int step = 0; step < 1000; step++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (c.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        throw new AssertionError("condition not met within 10 s");
+    }
+
+    /**
+     * The project folder is the one whose src/main/AndroidManifest.xml Robolectric was given (in
+     * com/android/tools/test_config.properties); the tests may run from another folder.
+     */
+    private static File dataDirFromManifest() {
+        try (InputStream in = TestBackend.class.getClassLoader()
+                .getResourceAsStream("com/android/tools/test_config.properties")) {
+            if (in == null) return null;
+            Properties p = new Properties();
+            p.load(in);
+            File manifest = new File(p.getProperty("android_merged_manifest", ""));
+            File data = new File(manifest.getAbsoluteFile().getParentFile().getParentFile().getParentFile(), "stubs/backend");
+            return new File(data, "catalog.json").isFile() ? data : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
