@@ -195,6 +195,8 @@ public class AdsTest {
     public void appOpenAd_onReturn_atMostOncePerFreqTime() {
         TestBackend.start();
         app.appOpenManager = null;
+        // Android starts the process lifecycle through this provider of lifecycle-process
+        Robolectric.buildContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class).create();
         prefs.edit().putString("open_ad_enable", "1").putString("admob_open_ad_id", "open-unit")
                 .putString("ad_open_freq_time", "60000").putString("native_ads_show_count", "1").commit();
         ActivityController<com.lorratec.app.space.blackwalls.UI.HomeActivity> home =

@@ -83,12 +83,12 @@ public class DetailTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Lays the list out and returns the image of its row at index. */
-    private static View cell(RecyclerView list, int index) {
+    /** Lays the list out and returns its row at index. */
+    private static View row(RecyclerView list, int index) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(index).findViewById(R.id.imv_wallpaper);
+        return list.getChildAt(index);
     }
 
     private WallpaperDetailActivity detail(String id, String category) {
@@ -113,7 +113,7 @@ public class DetailTest {
             assertEquals("Neon", wallpaper.getCategory());
         }
         prefs().edit().putString("count", "4").commit();
-        cell(screen.recyclerView, 1).performClick();
+        row(screen.recyclerView, 1).findViewById(R.id.imv_wallpaper).performClick();
         assertEquals("5", prefs().getString("count", null));
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(WallpaperDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -131,7 +131,7 @@ public class DetailTest {
         // The backend's default limit, most downloaded first: neon-1 has the highest seed count.
         assertEquals(20, screen.adapter.getItemCount());
         assertEquals(base + "wallpapers/full/neon-1", screen.adapter.wallpapers.get(0).getFull_Img());
-        cell(screen.recyclerView, 0).performClick();
+        row(screen.recyclerView, 0).findViewById(R.id.imv_wallpaper).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(base + "wallpapers/full/neon-1", detail.getStringExtra("full_image_url"));
         assertEquals("Neon", detail.getStringExtra("category"));
@@ -151,9 +151,11 @@ public class DetailTest {
         assertEquals(4, screen.recyclerView.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.recyclerView.getVisibility());
         assertEquals(View.GONE, screen.errorMessageView.getVisibility());
-        cell(screen.recyclerView, 0).performClick();
+        row(screen.recyclerView, 0).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(base + "wallpapers/full/neon-1", detail.getStringExtra("full_image_url"));
+        // Search results carry an empty category.
+        assertEquals("", detail.getStringExtra("category"));
 
         RecyclerView.Adapter<?> first = screen.recyclerView.getAdapter();
         search(screen, "nothing like this");

@@ -36,16 +36,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.common.AppPreferences;
+import backend.Backend;
 import app.common.IntentLauncher;
 import feedback.FeedbackDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private String base;
+    private Backend backend;
 
     @Before
     public void setUp() {
         base = TestBackend.start();
+        backend = TestBackend.backend();
         AppPreferences.instance = null;
         IntentLauncher.instance = null;
         IntentLauncher.adCount = 0;
@@ -107,14 +110,14 @@ public class HomeTest {
         loaded(controller);
         controller.recreate();
         HomeActivity home = loaded(controller);
-        assertEquals(1, TestBackend.backend().hits("/get_random_wallpapers.php"));
-        assertEquals(1, TestBackend.backend().hits("/get_editor_choice_wallpaper.php"));
+        assertEquals(1, backend.hits("/get_random_wallpapers.php"));
+        assertEquals(1, backend.hits("/get_editor_choice_wallpaper.php"));
         assertEquals(32, home.trendingFragment.wallpaperAdapter.getItemCount());
     }
 
     @Test
     public void failedRequestStillGoesOnToTheNextStep() {
-        TestBackend.backend().setFailing("/get_live_wallpapers.php", true);
+        backend.setFailing("/get_live_wallpapers.php", true);
         HomeActivity home = home();
         assertEquals(0, home.liveWallpaperFragment.adapter.getItemCount());
         assertEquals(32, home.trendingFragment.wallpaperAdapter.getItemCount());
@@ -126,17 +129,17 @@ public class HomeTest {
         HomeActivity home = home();
         assertEquals(5, home.viewPager.getAdapter().getCount());
         assertEquals(5, home.bottomBar.getTabCount());
-        home.bottomBar.selectTabAt(3, false);
-        assertEquals(3, home.viewPager.getCurrentItem());
-        home.viewPager.setCurrentItem(1);
-        assertEquals(1, home.bottomBar.getSelectedIndex());
+        for (int i = 4; i >= 0; i--) {
+            home.bottomBar.selectTabAt(i, false);
+            assertEquals(i, home.viewPager.getCurrentItem());
+        }
     }
 
     @Test
     public void drawerItemsOpenTheirScreens() {
         HomeActivity home = home();
         home.menuImage.performClick();
-        assertTrue(home.drawerLayout.isDrawerOpen(8388611));
+        TestBackend.waitUntil(() -> home.drawerLayout.isDrawerOpen(8388611));
         View[] items = {home.doubleWallpaperLayout, home.edgeLayout, home.favouritesLayout, home.downloadLayout,
                 home.appTourLayout, home.privacyLayout};
         Class<?>[] screens = {DoubleWallpapersActivity.class, EdgeActivity.class, FavouritesActivity.class,
@@ -192,12 +195,15 @@ public class HomeTest {
     public void backClosesDrawerThenGoesToFirstTabThenShowsTheExitSheet() {
         HomeActivity home = home();
         home.drawerLayout.openDrawer(8388611);
+        TestBackend.waitUntil(() -> home.drawerLayout.isDrawerOpen(8388611));
         home.onBackPressed();
-        TestBackend.waitUntil(() -> !home.drawerLayout.isDrawerOpen(8388611));
+        TestBackend.waitUntil(() -> !home.drawerLayout.isDrawerVisible(8388611));
+        assertNull(shownDialog());
 
-        home.viewPager.setCurrentItem(2);
+        home.bottomBar.selectTabAt(2, false);
         home.onBackPressed();
         assertEquals(0, home.viewPager.getCurrentItem());
+        assertEquals(0, home.bottomBar.getSelectedIndex());
         assertNull(shownDialog());
 
         home.onBackPressed();

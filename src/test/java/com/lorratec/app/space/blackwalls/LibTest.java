@@ -23,7 +23,7 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +67,7 @@ import wallpaper.WallpaperDatabase;
 @RunWith(RobolectricTestRunner.class)
 public class LibTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void likedWallpapersAreListedWithTheirCategoryAndFoundByName() {
@@ -124,7 +124,9 @@ public class LibTest {
     public void upgradeKeepsStoredRows() {
         WallpaperDatabase db = new WallpaperDatabase(context);
         db.addWallpaper("http://x/a.jpg", "Game");
-        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        android.database.sqlite.SQLiteDatabase open = db.getWritableDatabase();
+        db.onUpgrade(open, 1, 2);
+        open.close();
         assertEquals(1, new WallpaperDatabase(context).getWallpapers().size());
     }
 

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -32,10 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.common.ActionCallback;
@@ -44,11 +49,13 @@ import app.common.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
+    private backend.Backend backend;
     private String base;
 
     @Before
     public void setUp() {
-        base = TestBackend.start();
+        backend = TestBackend.backend();
+        base = backend.base;
         // Each test has a fresh application and store; drop the store the last test held.
         AppPreferences.instance = null;
     }
@@ -81,11 +88,26 @@ public class SplashTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals(base + "check_user.php", pref("url_check_user"));
-        assertEquals(1, TestBackend.backend().hits("/check_user.php"));
+        assertEquals(1, backend.hits("/check_user.php"));
         assertEquals("12", pref("version_code"));
         assertEquals("0", pref("under_maintenance"));
         assertNotNull(pref("splash_response"));
         assertEquals(20, AppPreferences.getInstance(app).preferences.getInt("bordersize", 0));
+    }
+
+    @Test
+    public void playStoreInstallShowsSplashAdAndGoesHomeWhenItCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
+        SplashActivity splash = launch();
+        TestBackend.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The ad was shown (dropping the 10 s timeout) and its dismissal opened home.
+        List<String> adLog = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Splash_Ads")) adLog.add(item.msg);
+        assertTrue(adLog.containsAll(Arrays.asList("going to show", "The ad was shown.", "The ad was dismissed.")));
+        assertFalse(splash.handler.hasCallbacks(splash.timeoutRunnable));
     }
 
     @Test
@@ -129,8 +151,9 @@ public class SplashTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No internet Connection", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
-        assertEquals(0, TestBackend.backend().hits("/remote_config"));
+        assertEquals(0, backend.hits("/remote_config"));
     }
 
     @Test
@@ -162,7 +185,7 @@ public class SplashTest {
             server.stop(0);
         }
 
-        TestBackend.backend().setFailing("/get_live_wallpapers.php", true);
+        backend.setFailing("/get_live_wallpapers.php", true);
         Recorder failure = new Recorder();
         ApiHelper.executeApi(context, base + "get_live_wallpapers.php", 1002, failure);
         TestBackend.waitUntil(() -> failure.code != 0);

@@ -72,6 +72,7 @@ public class StartApp {
         File png = screenshot(decor);
         System.out.println("Screenshot: " + png.getAbsolutePath());
 
+        System.out.println("DEBUG hits " + TestBackend.backend().hits("/wallpapers/thumb/neon-1") + " " + TestBackend.backend().hits("/wallpapers/thumb/superhero-1")+ " " + TestBackend.backend().hits("/get_random_wallpapers.php"));
         HomeActivity h = (HomeActivity) home;
         assertEquals(32, h.trendingWallpapers.size());
         assertTrue(h.trendingWallpapers.get(0).getThumb_Img().startsWith(base + "wallpapers/thumb/"));

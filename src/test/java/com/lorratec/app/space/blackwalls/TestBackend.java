@@ -47,7 +47,7 @@ public final class TestBackend {
 
     /** The running backend, for hits(path), downloads(id), setFailing(path, on). */
     public static Backend backend() {
-        start();
+        if (backend == null) start();
         return backend;
     }
 

@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 import app.common.AppPreferences;
+import backend.Backend;
 import wallpaper.WallpaperDatabase;
 
 /** Job 6: the live wallpaper screens and the two wallpaper services. */
@@ -104,19 +105,21 @@ public class VideoTest {
 
     @Test
     public void cachedVideoPlaysWithoutDownload() throws Exception {
+        Backend backend = TestBackend.backend();
         File cached = new File(context.getCacheDir(), "live-fire.png.mp4");
         assertTrue(cached.createNewFile());
         VideoActivity activity = openVideo("live-fire");
         assertTrue(activity.videoReady);
-        assertEquals(0, TestBackend.backend().hits("/Video/live-fire.mp4"));
+        assertEquals(0, backend.hits("/Video/live-fire.mp4"));
     }
 
     @Test
     public void failedDownloadIsRetriedOnceThenScreenCloses() {
-        TestBackend.backend().setFailing("/Video/live-fire.mp4", true);
+        Backend backend = TestBackend.backend();
+        backend.setFailing("/Video/live-fire.mp4", true);
         VideoActivity activity = openVideo("live-fire");
         TestBackend.waitUntil(activity::isFinishing);
-        assertEquals(2, TestBackend.backend().hits("/Video/live-fire.mp4"));
+        assertEquals(2, backend.hits("/Video/live-fire.mp4"));
         assertEquals("Error in downloading Live Wallpaper", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(context.getCacheDir(), "live-fire.png.mp4").exists());
     }
@@ -141,7 +144,7 @@ public class VideoTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
         assertEquals(new ComponentName(activity, VideoWallpaperService.class),
                 chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
-        assertTrue(new WallpaperDatabase(context).containsLiveVideo("live-ocean.mp4"));
+        assertEquals(1, recentLive("live-ocean.mp4"));
 
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
         assertEquals(activity.videoFilePath, AppPreferences.getInstance(context).getVideoWallpaper());
@@ -199,7 +202,7 @@ public class VideoTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
         assertEquals(new ComponentName(activity, VideoLiveWallpaper.class),
                 chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
-        assertTrue(new WallpaperDatabase(context).containsLiveVideo("live-neon-rain.mp4"));
+        assertEquals(1, recentLive("live-neon-rain.mp4"));
 
         activity.findViewById(R.id.imv_like).performClick();
         activity.findViewById(R.id.imv_like).performClick();
@@ -260,6 +263,14 @@ public class VideoTest {
                 .putExtra("background_image", base + "Video/" + id + ".png")
                 .putExtra("video_path", base + "Video/" + id + ".mp4");
         return Robolectric.buildActivity(VideoWallpaperDetailsActivity.class, intent).setup().get();
+    }
+
+    /** Rows of the recently set live wallpapers (RecentFavouritesFragment's list) with this video. */
+    private int recentLive(String video) {
+        try (android.database.Cursor c = new WallpaperDatabase(context).getReadableDatabase().rawQuery(
+                "SELECT * FROM Recent_Set_Live_Wallpaper WHERE recent_set_live_wallpaper_name=?", new String[]{video})) {
+            return c.getCount();
+        }
     }
 
     private static File downloads() {
