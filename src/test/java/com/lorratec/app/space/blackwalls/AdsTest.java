@@ -222,10 +222,12 @@ public class AdsTest {
         idle();
         assertEquals(shownAt, manager.loadTime);
 
-        // After it, the next return shows one again
+        // Once ad_open_freq_time has passed (the show time moved back, as the code reads the wall
+        // clock), the next return shows one again
+        manager.loadTime = shownAt - 61000;
         home.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         home.start().resume();
-        assertTrue(manager.loadTime > shownAt);
+        assertTrue(manager.loadTime >= shownAt);
     }
 }

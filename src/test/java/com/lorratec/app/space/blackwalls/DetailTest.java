@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
 import com.lorratec.app.space.blackwalls.UI.HomeActivity;
 import com.lorratec.app.space.blackwalls.UI.MostDownloadedWallpaperActivity;
 import com.lorratec.app.space.blackwalls.UI.PreviewActivity;
@@ -124,12 +126,19 @@ public class DetailTest {
     @Test
     public void mostDownloadedScreenShowsTheStoredListAndOpensTheDetail() {
         Intent intent = clickOnHome(R.id.tv_view_all);
+        // Native ads have loaded: one goes into the list at position 12.
+        BlackWallpaperApplication app = BlackWallpaperApplication.instance;
+        app.adType = BlackWallpaperApplication.adTypeAdmob;
+        app.nativeAds.add(new NativeAd("Ad", null, null, null, null, null));
         MostDownloadedWallpaperActivity screen = open(MostDownloadedWallpaperActivity.class, intent);
         TestBackend.waitUntil(() -> screen.adapter != null);
 
         assertEquals("Most Downloaded", ((TextView) screen.findViewById(R.id.tv_tittle)).getText().toString());
         // The backend's default limit, most downloaded first: neon-1 has the highest seed count.
-        assertEquals(20, screen.adapter.getItemCount());
+        assertEquals(21, screen.adapter.getItemCount());
+        assertTrue(screen.adapter.wallpapers.get(12).isAd());
+        assertEquals(3, screen.gridLayoutManager.getSpanSizeLookup().getSpanSize(12));
+        assertEquals(1, screen.gridLayoutManager.getSpanSizeLookup().getSpanSize(11));
         assertEquals(base + "wallpapers/full/neon-1", screen.adapter.wallpapers.get(0).getFull_Img());
         row(screen.recyclerView, 0).findViewById(R.id.imv_wallpaper).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();

@@ -94,7 +94,8 @@ public class FavouritesTest {
 
         FavouritesActivity activity = open("fav");
         AnimatedBottomBar bar = activity.findViewById(R.id.FavouritesAnimatedBottomBar);
-        bar.selectTabAt(1, false);
+        RecyclerView tabs = (RecyclerView) bar.getChildAt(0);
+        tabs.getChildAt(1).performClick();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         TestBackend.waitUntil(() -> pager.getCurrentItem() == 1 && grid(activity, 1) != null);
 
@@ -134,6 +135,17 @@ public class FavouritesTest {
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(base + "Video/live-fire.png", video.getStringExtra("background_image"));
         assertEquals(base + "Video/live-fire.mp4", video.getStringExtra("video_path"));
+    }
+
+    @Test
+    public void bannerLoadsOnlyWhenMoreThanTwoWallpapersAreLiked() {
+        AppPreferences.getInstance(context).preferences.edit().putString("ad_enable", "1").commit();
+        db.addWallpaper(base + "wallpapers/full/neon-1", "Neon");
+        db.addWallpaper(base + "wallpapers/full/neon-2", "Neon");
+        assertEquals(0, ((ViewGroup) open("recent").findViewById(R.id.adView)).getChildCount());
+
+        db.addWallpaper(base + "wallpapers/full/neon-3", "Neon");
+        assertEquals(1, ((ViewGroup) open("recent").findViewById(R.id.adView)).getChildCount());
     }
 
     @Test

@@ -75,6 +75,14 @@ public class HomeTest {
         return loaded(Robolectric.buildActivity(HomeActivity.class).setup());
     }
 
+    /** Runs the drawer's slide (advanced on each frame's computeScroll) until it is open or shut. */
+    private static void settleDrawer(HomeActivity home, boolean open) {
+        TestBackend.waitUntil(() -> {
+            home.drawerLayout.computeScroll();
+            return home.drawerLayout.isDrawerOpen(8388611) == open && home.drawerLayout.isDrawerVisible(8388611) == open;
+        });
+    }
+
     private static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
@@ -139,7 +147,7 @@ public class HomeTest {
     public void drawerItemsOpenTheirScreens() {
         HomeActivity home = home();
         home.menuImage.performClick();
-        TestBackend.waitUntil(() -> home.drawerLayout.isDrawerOpen(8388611));
+        settleDrawer(home, true);
         View[] items = {home.doubleWallpaperLayout, home.edgeLayout, home.favouritesLayout, home.downloadLayout,
                 home.appTourLayout, home.privacyLayout};
         Class<?>[] screens = {DoubleWallpapersActivity.class, EdgeActivity.class, FavouritesActivity.class,
@@ -194,10 +202,9 @@ public class HomeTest {
     @Test
     public void backClosesDrawerThenGoesToFirstTabThenShowsTheExitSheet() {
         HomeActivity home = home();
-        home.drawerLayout.openDrawer(8388611);
-        TestBackend.waitUntil(() -> home.drawerLayout.isDrawerOpen(8388611));
+        home.drawerLayout.openDrawer(8388611, false);
         home.onBackPressed();
-        TestBackend.waitUntil(() -> !home.drawerLayout.isDrawerVisible(8388611));
+        settleDrawer(home, false);
         assertNull(shownDialog());
 
         home.bottomBar.selectTabAt(2, false);

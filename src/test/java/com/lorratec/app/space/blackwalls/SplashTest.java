@@ -54,10 +54,11 @@ public class SplashTest {
 
     @Before
     public void setUp() {
+        base = TestBackend.start();
         backend = TestBackend.backend();
-        base = backend.base;
         // Each test has a fresh application and store; drop the store the last test held.
         AppPreferences.instance = null;
+        org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("=== TEST " + new Throwable().getStackTrace()[0]);
     }
 
     /** Starts the app as the launcher does: its MAIN/LAUNCHER activity with the launch intent. */
@@ -98,7 +99,7 @@ public class SplashTest {
     @Test
     public void playStoreInstallShowsSplashAdAndGoesHomeWhenItCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
         SplashActivity splash = launch();
         TestBackend.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 

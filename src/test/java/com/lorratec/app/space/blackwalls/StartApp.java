@@ -3,12 +3,15 @@ package com.lorratec.app.space.blackwalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start command: does the host's part. It starts the backend stand-in, launches the app
@@ -72,7 +76,6 @@ public class StartApp {
         File png = screenshot(decor);
         System.out.println("Screenshot: " + png.getAbsolutePath());
 
-        System.out.println("DEBUG hits " + TestBackend.backend().hits("/wallpapers/thumb/neon-1") + " " + TestBackend.backend().hits("/wallpapers/thumb/superhero-1")+ " " + TestBackend.backend().hits("/get_random_wallpapers.php"));
         HomeActivity h = (HomeActivity) home;
         assertEquals(32, h.trendingWallpapers.size());
         assertTrue(h.trendingWallpapers.get(0).getThumb_Img().startsWith(base + "wallpapers/thumb/"));
@@ -93,7 +96,7 @@ public class StartApp {
     /** Creates each app activity the app started; others (library screens) are only named. */
     private void followStartedActivities(Application app) {
         Intent next;
-        while ((next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getClassName().startsWith(app.getPackageName())) {
                 try {
                     open(next);
@@ -106,8 +109,13 @@ public class StartApp {
         }
     }
 
+    /** Shown and at least partly on the screen (pages of a pager beside the current one are not). */
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
     private static void printTexts(View v) {
-        if (!v.isShown()) return;
+        if (!onScreen(v)) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println("  " + name(v) + ": " + ((TextView) v).getText());
         }
@@ -117,7 +125,7 @@ public class StartApp {
     }
 
     private static void printLists(View v) {
-        String state = v.isShown() ? "shown" : "not shown";
+        String state = onScreen(v) ? "on screen" : "off screen";
         if (v instanceof RecyclerView) {
             RecyclerView.Adapter<?> a = ((RecyclerView) v).getAdapter();
             System.out.println("  RecyclerView " + name(v) + " (" + state + "): " + (a == null ? "no adapter" : a.getItemCount() + " items"));
@@ -131,10 +139,10 @@ public class StartApp {
         }
     }
 
-    /** Items held by the RecyclerViews on screen. */
+    /** Items held by the lists on screen. */
     private static int shownItems(View v) {
         int n = 0;
-        if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() != null) {
+        if (v instanceof RecyclerView && onScreen(v) && ((RecyclerView) v).getAdapter() != null) {
             n += ((RecyclerView) v).getAdapter().getItemCount();
         }
         if (v instanceof ViewGroup) {
@@ -153,6 +161,9 @@ public class StartApp {
 
     private static File screenshot(View decor) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        // A first frame starts the images' fade-in, the second shows them at its end
+        decor.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         decor.draw(new Canvas(bitmap));
         File file = new File("target/start-home.png");
         file.getParentFile().mkdirs();

@@ -194,6 +194,8 @@ public class VideoTest {
         VideoWallpaperDetailsActivity activity = openDetails("live-neon-rain");
         File downloaded = new File(downloads(), "live-neon-rain.mp4");
         TestBackend.waitUntil(() -> downloaded.length() > 0);
+        View background = activity.findViewById(R.id.imv_wallpaper_bg);
+        TestBackend.waitUntil(() -> background.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
 
         activity.findViewById(R.id.btn_set).performClick();
         assertTrue(new File(downloads(), "BlackWallpapers/live-neon-rain.mp4").length() > 0);
@@ -267,8 +269,9 @@ public class VideoTest {
 
     /** Rows of the recently set live wallpapers (RecentFavouritesFragment's list) with this video. */
     private int recentLive(String video) {
-        try (android.database.Cursor c = new WallpaperDatabase(context).getReadableDatabase().rawQuery(
-                "SELECT * FROM Recent_Set_Live_Wallpaper WHERE recent_set_live_wallpaper_name=?", new String[]{video})) {
+        try (WallpaperDatabase db = new WallpaperDatabase(context);
+             android.database.Cursor c = db.getReadableDatabase().rawQuery(
+                     "SELECT * FROM Recent_Set_Live_Wallpaper WHERE recent_set_live_wallpaper_name=?", new String[]{video})) {
             return c.getCount();
         }
     }
