@@ -191,10 +191,12 @@ public class AdsTest {
         assertEquals(app.nativeAd.getHeadline(), template.headlineView.getText().toString());
     }
 
+    static String cnt() { try { java.lang.reflect.Field f = androidx.lifecycle.ProcessLifecycleOwner.class.getDeclaredField("mStartedCounter"); f.setAccessible(true); java.lang.reflect.Field g = androidx.lifecycle.ProcessLifecycleOwner.class.getDeclaredField("mResumedCounter"); g.setAccessible(true); return f.get(androidx.lifecycle.ProcessLifecycleOwner.get()) + "/" + g.get(androidx.lifecycle.ProcessLifecycleOwner.get()); } catch (Exception e) { return e.toString(); } }
+
     @Test
     public void appOpenAd_onReturn_atMostOncePerFreqTime() {
         TestBackend.start();
-        app.appOpenManager = null;
+        app.appOpenManager = null; org.robolectric.shadows.ShadowLog.stream = System.out;
         // Android starts the process lifecycle through this provider of lifecycle-process
         Robolectric.buildContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class).create();
         prefs.edit().putString("open_ad_enable", "1").putString("admob_open_ad_id", "open-unit")
@@ -204,6 +206,7 @@ public class AdsTest {
         idle();
         AppOpenManager manager = app.appOpenManager;
         assertNotNull(manager.appOpenAd);
+        System.out.println("DBG created " + cnt());
 
         // Leaving and coming back shows the ad; its dismissal loads the next one
         home.pause().stop();
@@ -216,8 +219,11 @@ public class AdsTest {
         assertNotNull(manager.appOpenAd);
 
         // Within ad_open_freq_time nothing is shown
+        System.out.println("DBG before2 " + androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState() + " " + cnt());
         home.pause().stop();
+        System.out.println("DBG stopped2 " + androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        System.out.println("DBG idle2 " + androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState() + " " + cnt());
         home.start().resume();
         idle();
         assertEquals(shownAt, manager.loadTime);

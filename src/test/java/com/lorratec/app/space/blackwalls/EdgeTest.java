@@ -30,6 +30,7 @@ import com.lorratec.app.space.blackwalls.Edge.ImageCropActivity;
 import com.lorratec.app.space.blackwalls.Edge.PuzzleView;
 import com.lorratec.app.space.blackwalls.Services.EdgeLightService;
 import com.lorratec.app.space.blackwalls.Services.VideoLiveWallpaper;
+import com.lorratec.app.space.blackwalls.UI.HomeActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.junit.Before;
@@ -48,6 +49,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.common.AppPreferences;
+import app.common.IntentLauncher;
+import ui.EdgeColorList;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +82,34 @@ public class EdgeTest {
     private View swatch(EdgeActivity edge, int position) {
         RecyclerView list = edge.findViewById(R.id.rv_color_list);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imv_color);
+    }
+
+    @Test
+    public void homeBannerSeedsDefaultsAndTheEdgeScreenStartsFromThem() {
+        String base = TestBackend.start();
+        prefs.edit().putString("url_random_wallpaper", base + "get_random_wallpapers.php")
+                .putString("url_live_wallpaper", base + "get_live_wallpapers.php")
+                .putString("url_Most_Download_Wallpaper_List", base + "get_most_download_wallpaper.php")
+                .putString("url_AI_wallpaper_List", base + "get_editor_choice_wallpaper.php").commit();
+        IntentLauncher.instance = null;
+        IntentLauncher.adCount = 0;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestBackend.waitUntil(() -> home.categoryFragment.categoryList.getAdapter() != null);
+        home.trendingFragment.getView().findViewById(R.id.rl_banner_edge).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(EdgeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(96, prefs.getInt("radiustop", -1));
+
+        EdgeActivity edge = Robolectric.buildActivity(EdgeActivity.class, intent).setup().get();
+        assertEquals(96, prefs.getInt("radiustop_temp", -1));
+        assertEquals(158, prefs.getInt("notchwidth_temp", -1));
+        assertTrue(prefs.getBoolean("enablenotch_temp", false));
+        assertEquals(96, ((SeekBar) edge.findViewById(R.id.sb_border_radius_top)).getProgress());
+        assertEquals(View.VISIBLE, edge.findViewById(R.id.ll_notch_setting).getVisibility());
+        assertEquals(View.GONE, edge.findViewById(R.id.ll_bg_img_setting).getVisibility());
+        RecyclerView colours = edge.findViewById(R.id.rv_color_list);
+        assertEquals(EdgeColorList.colors.size(), colours.getAdapter().getItemCount());
+        assertFalse(swatch(edge, 0).getBackground() instanceof ColorDrawable);
     }
 
     @Test
@@ -121,6 +152,7 @@ public class EdgeTest {
     @Test
     public void cancelAppliesOnlyWhenTheServiceBecameTheWallpaper() throws Exception {
         seedLive();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
         WallpaperManager wm = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
         wm.setWallpaperComponent(new ComponentName(RuntimeEnvironment.getApplication(), VideoLiveWallpaper.class));
         EdgeActivity edge = startEdge();
@@ -199,7 +231,7 @@ public class EdgeTest {
         preview.visible = true;
         preview.showTime = System.nanoTime() - 2_000_000_000L;
 
-        preview.drawRunnable.run();
+        frame(preview);
         int red = Color.red(frame.getPixel(3, 200));
         assertEquals(255, Color.alpha(frame.getPixel(3, 200)));
         assertEquals(0, frame.getPixel(100, 200));
@@ -207,14 +239,12 @@ public class EdgeTest {
         // The colour swatch rebuilds the gradient; the slider sets the width read every frame
         swatch(edge, 2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        preview.drawRunnable.run();
+        frame(preview);
         assertTrue(Color.blue(frame.getPixel(3, 200)) > Color.red(frame.getPixel(3, 200)));
         assertTrue(red > 0);
         ((SeekBar) edge.findViewById(R.id.sb_border_size)).setProgress(0);
-        preview.drawRunnable.run();
+        frame(preview);
         assertEquals(0, frame.getPixel(3, 200));
-        preview.visible = false;
-        preview.handler.removeCallbacks(preview.drawRunnable);
     }
 
     @Test
@@ -257,6 +287,12 @@ public class EdgeTest {
         assertNotEquals(Color.BLACK, frame.getPixel(0, 0));
         engine.onVisibilityChanged(false);
         engine.onDestroy();
+    }
+
+    /** One frame; the next one it posts is dropped, as a frame here never waits for the display. */
+    private static void frame(PuzzleView preview) {
+        preview.drawRunnable.run();
+        preview.handler.removeCallbacks(preview.drawRunnable);
     }
 
     private static Object allocate(String className) throws Exception {

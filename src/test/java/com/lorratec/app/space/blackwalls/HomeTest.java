@@ -281,7 +281,7 @@ public class HomeTest {
     @Test
     public void notificationPermissionIsAskedThroughDexter() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.POST_NOTIFICATIONS");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Robolectric.buildActivity(HomeActivity.class).setup();
         Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(ask);
         assertEquals("com.karumi.dexter.DexterActivity", ask.getComponent().getClassName());

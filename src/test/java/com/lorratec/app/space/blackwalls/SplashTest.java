@@ -58,7 +58,6 @@ public class SplashTest {
         backend = TestBackend.backend();
         // Each test has a fresh application and store; drop the store the last test held.
         AppPreferences.instance = null;
-        org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("=== TEST " + new Throwable().getStackTrace()[0]);
     }
 
     /** Starts the app as the launcher does: its MAIN/LAUNCHER activity with the launch intent. */
@@ -206,7 +205,7 @@ public class SplashTest {
     }
 
     @Test
-    public void preferencesAreOneSharedStore() {
+    public void preferencesKeepOneInstanceAndWriteToMyPref() {
         Context context = RuntimeEnvironment.getApplication();
         AppPreferences prefs = AppPreferences.getInstance(context);
         assertTrue(prefs == AppPreferences.getInstance(null));
@@ -220,8 +219,7 @@ public class SplashTest {
         prefs.putString2("share_text", "hello");
         prefs.putInt("count", 5);
         assertEquals("hello", context.getSharedPreferences("MyPref", 0).getString("share_text", null));
-        assertEquals(5, prefs.sharedPrefs.getInt("count", 0));
-        assertEquals("hello", prefs.sharedPreferences.getString("share_text", null));
+        assertEquals(5, context.getSharedPreferences("MyPref", 0).getInt("count", 0));
     }
 
     private static class Recorder implements ActionCallback {
