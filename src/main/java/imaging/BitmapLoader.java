@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Loads the edge-lighting background image that ImageCropActivity saves as files/bg.png.
@@ -12,13 +14,17 @@ import java.io.File;
 public class BitmapLoader {
 
     /**
-     * Returns null when no image has been saved yet (or it cannot be decoded).
+     * Returns null when no image has been saved yet (or it cannot be read).
      */
     public Bitmap load(Context context) {
         File file = new File(context.getFilesDir() + File.separator + "bg.png");
         if (!file.exists()) {
             return null;
         }
-        return BitmapFactory.decodeFile(file.getAbsolutePath());
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

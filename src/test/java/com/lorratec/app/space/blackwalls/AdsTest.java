@@ -1,18 +1,21 @@
 package com.lorratec.app.space.blackwalls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +24,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.lorratec.app.space.blackwalls.Common.AppOpenManager;
 import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
 import com.lorratec.app.space.blackwalls.Package.Wallpaper_PKG;
+import com.lorratec.app.space.blackwalls.UI.HomeActivity;
 import com.lorratec.app.space.blackwalls.UI.ShowWallpaperCategoryWiseActivity;
 import com.lorratec.app.space.blackwalls.UI.WallpaperDetailActivity;
 
@@ -30,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import app.common.AppPreferences;
@@ -138,7 +144,7 @@ public class AdsTest {
         assertTrue(IntentLauncher.instance.isShowing);
         assertNull(shadowOf(activity).getNextStartedActivity());
         idle();
-        assertTrue(!IntentLauncher.instance.isShowing);
+        assertFalse(IntentLauncher.instance.isShowing);
         Intent second = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://127.0.0.1:9/f1.jpg", second.getStringExtra("full_image_url"));
         assertEquals(0, IntentLauncher.adCount);
@@ -171,8 +177,8 @@ public class AdsTest {
         ShowWallpaperCategoryWiseActivity category = openCategory(14).get();
         assertEquals(14, category.adapter.getItemCount());
 
-        ActivityController<com.lorratec.app.space.blackwalls.UI.HomeActivity> home =
-                Robolectric.buildActivity(com.lorratec.app.space.blackwalls.UI.HomeActivity.class).setup();
+        ActivityController<HomeActivity> home =
+                Robolectric.buildActivity(HomeActivity.class).setup();
         TestBackend.waitUntil(() -> app.nativeAds.size() == 2 && app.nativeAd != null);
 
         assertEquals(BlackWallpaperApplication.adTypeAdmob, app.adType);
@@ -184,47 +190,41 @@ public class AdsTest {
         // Back on the first tab shows the exit sheet with the exit ad
         home.get().onBackPressed();
         idle();
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         TemplateView template = sheet.findViewById(R.id.fl_adplaceholder);
         assertEquals(View.VISIBLE, template.getVisibility());
         assertEquals(app.nativeAd.getHeadline(), template.headlineView.getText().toString());
     }
 
-    static String cnt() { try { java.lang.reflect.Field f = androidx.lifecycle.ProcessLifecycleOwner.class.getDeclaredField("mStartedCounter"); f.setAccessible(true); java.lang.reflect.Field g = androidx.lifecycle.ProcessLifecycleOwner.class.getDeclaredField("mResumedCounter"); g.setAccessible(true); return f.get(androidx.lifecycle.ProcessLifecycleOwner.get()) + "/" + g.get(androidx.lifecycle.ProcessLifecycleOwner.get()); } catch (Exception e) { return e.toString(); } }
-
     @Test
     public void appOpenAd_onReturn_atMostOncePerFreqTime() {
         TestBackend.start();
-        app.appOpenManager = null; org.robolectric.shadows.ShadowLog.stream = System.out;
+        app.appOpenManager = null;
         // Android starts the process lifecycle through this provider of lifecycle-process
-        Robolectric.buildContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class).create();
+        Robolectric.buildContentProvider(ProcessLifecycleOwnerInitializer.class).create();
         prefs.edit().putString("open_ad_enable", "1").putString("admob_open_ad_id", "open-unit")
                 .putString("ad_open_freq_time", "60000").putString("native_ads_show_count", "1").commit();
-        ActivityController<com.lorratec.app.space.blackwalls.UI.HomeActivity> home =
-                Robolectric.buildActivity(com.lorratec.app.space.blackwalls.UI.HomeActivity.class).setup();
+        ActivityController<HomeActivity> home =
+                Robolectric.buildActivity(HomeActivity.class).setup();
         idle();
         AppOpenManager manager = app.appOpenManager;
         assertNotNull(manager.appOpenAd);
-        System.out.println("DBG created " + cnt());
 
         // Leaving and coming back shows the ad; its dismissal loads the next one
         home.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        home.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.restart().resume();
         long shownAt = manager.loadTime;
         assertTrue(shownAt > 0);
         idle();
-        assertTrue(!AppOpenManager.isShowing);
+        assertFalse(AppOpenManager.isShowing);
         assertNotNull(manager.appOpenAd);
 
         // Within ad_open_freq_time nothing is shown
-        System.out.println("DBG before2 " + androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState() + " " + cnt());
         home.pause().stop();
-        System.out.println("DBG stopped2 " + androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        System.out.println("DBG idle2 " + androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState() + " " + cnt());
-        home.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.restart().resume();
         idle();
         assertEquals(shownAt, manager.loadTime);
 
@@ -232,8 +232,8 @@ public class AdsTest {
         // clock), the next return shows one again
         manager.loadTime = shownAt - 61000;
         home.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        home.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.restart().resume();
         assertTrue(manager.loadTime >= shownAt);
     }
 }

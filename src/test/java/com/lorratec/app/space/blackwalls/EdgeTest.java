@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -211,7 +212,10 @@ public class EdgeTest {
         File bg = new File(crop.getFilesDir(), "bg.png");
         TestBackend.waitUntil(() -> prefs.getBoolean("enableimage_temp", false));
 
-        Bitmap saved = BitmapFactory.decodeFile(bg.getPath());
+        Bitmap saved;
+        try (FileInputStream in = new FileInputStream(bg)) {
+            saved = BitmapFactory.decodeStream(in);
+        }
         assertEquals(crop.cropWidth, saved.getWidth());
         assertEquals(crop.cropHeight, saved.getHeight());
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, 2));
@@ -232,8 +236,8 @@ public class EdgeTest {
         preview.showTime = System.nanoTime() - 2_000_000_000L;
 
         frame(preview);
-        int red = Color.red(frame.getPixel(3, 200));
-        assertEquals(255, Color.alpha(frame.getPixel(3, 200)));
+        int stroke = frame.getPixel(3, 200); // bordersize_temp 20: the inner 10 px of the stroke
+        assertTrue(Color.alpha(stroke) == 255 && Color.red(stroke) > 0 && Color.blue(stroke) == 0);
         assertEquals(0, frame.getPixel(100, 200));
 
         // The colour swatch rebuilds the gradient; the slider sets the width read every frame
@@ -241,7 +245,6 @@ public class EdgeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         frame(preview);
         assertTrue(Color.blue(frame.getPixel(3, 200)) > Color.red(frame.getPixel(3, 200)));
-        assertTrue(red > 0);
         ((SeekBar) edge.findViewById(R.id.sb_border_size)).setProgress(0);
         frame(preview);
         assertEquals(0, frame.getPixel(3, 200));

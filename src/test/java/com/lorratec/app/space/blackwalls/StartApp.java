@@ -61,7 +61,7 @@ public class StartApp {
             Activity a = current.get();
             return a instanceof HomeActivity && !((HomeActivity) a).trendingWallpapers.isEmpty();
         });
-        // Let the grids bind and the images arrive
+        // The grids bind, then about 1.5 s more for the images to arrive
         TestBackend.waitUntil(() -> { followStartedActivities(app); return shownItems(current.get().getWindow().getDecorView()) > 0; });
         int[] steps = {0};
         TestBackend.waitUntil(() -> ++steps[0] >= 150);
@@ -77,7 +77,7 @@ public class StartApp {
         System.out.println("Screenshot: " + png.getAbsolutePath());
 
         HomeActivity h = (HomeActivity) home;
-        assertEquals(32, h.trendingWallpapers.size());
+        assertEquals(32, h.trendingWallpapers.size()); // every wallpaper of stubs/backend/catalog.json
         assertTrue(h.trendingWallpapers.get(0).getThumb_Img().startsWith(base + "wallpapers/thumb/"));
         assertTrue(shownItems(decor) > 0);
     }
@@ -85,10 +85,11 @@ public class StartApp {
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> previous = current;
+        if (previous != null) previous.pause();
         current = Robolectric.buildActivity(cls, intent).setup();
         System.out.println("Started: " + cls.getSimpleName());
         if (previous != null) {
-            previous.pause().stop();
+            previous.stop();
             if (previous.get().isFinishing()) previous.destroy();
         }
     }
