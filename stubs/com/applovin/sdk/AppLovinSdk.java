@@ -27,10 +27,6 @@ public class AppLovinSdk {
         this.mediationProvider = mediationProvider;
     }
 
-    public String getMediationProvider() {
-        return mediationProvider;
-    }
-
     public boolean isInitialized() {
         return initialized;
     }

@@ -9,8 +9,4 @@ public class AdSettings {
     public static void turnOnSDKDebugger(Context context) {
         debuggerOn = true;
     }
-
-    public static boolean isSDKDebuggerOn() {
-        return debuggerOn;
-    }
 }

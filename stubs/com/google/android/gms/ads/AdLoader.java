@@ -16,19 +16,12 @@ public class AdLoader {
     private final String adUnitId;
     private final NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener;
     private final AdListener adListener;
-    private final NativeAdOptions options;
-    private boolean loading;
 
     AdLoader(Builder b) {
         this.context = b.context;
         this.adUnitId = b.adUnitId;
         this.nativeAdLoadedListener = b.nativeAdLoadedListener;
         this.adListener = b.adListener;
-        this.options = b.options;
-    }
-
-    public boolean isLoading() {
-        return loading;
     }
 
     public void loadAd(AdRequest request) {
@@ -36,11 +29,9 @@ public class AdLoader {
     }
 
     public void loadAds(AdRequest request, final int maxNumberOfAds) {
-        loading = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loading = false;
                 if (adUnitId == null || adUnitId.trim().isEmpty() || maxNumberOfAds < 1) {
                     if (adListener != null) {
                         adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id."));

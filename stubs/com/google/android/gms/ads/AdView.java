@@ -16,7 +16,6 @@ public class AdView extends FrameLayout {
     private AdSize adSize;
     private AdListener adListener;
     private boolean destroyed;
-    private boolean paused;
     private boolean loaded;
 
     public AdView(Context context) {
@@ -35,28 +34,12 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
     public boolean isLoaded() {
         return loaded;
-    }
-
-    public boolean isPaused() {
-        return paused;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     public void loadAd(AdRequest request) {
@@ -90,12 +73,11 @@ public class AdView extends FrameLayout {
         });
     }
 
+    /** Nothing plays in the plain banner, so there is nothing to hold or restart. */
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void destroy() {

@@ -16,14 +16,6 @@ public abstract class FullScreenAd {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return callback;
-    }
-
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
@@ -45,7 +37,6 @@ public abstract class FullScreenAd {
         shown = true;
         if (cb != null) {
             cb.onAdShowedFullScreenContent();
-            cb.onAdImpression();
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

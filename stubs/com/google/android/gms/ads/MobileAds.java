@@ -10,17 +10,10 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static boolean initialized;
-
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                initialized = true;
                 if (listener != null) {
                     listener.onInitializationComplete(new InitializationStatus() {
                     });

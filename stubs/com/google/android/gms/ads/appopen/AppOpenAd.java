@@ -12,7 +12,6 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd extends FullScreenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
-    public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
 
     protected AppOpenAd(String adUnitId) {
         super(adUnitId);

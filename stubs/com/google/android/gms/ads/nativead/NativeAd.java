@@ -11,7 +11,6 @@ public class NativeAd extends com.google.android.gms.ads.formats.NativeAd {
     private final String advertiser;
     private final Drawable icon;
     private final Double starRating;
-    private boolean destroyed;
 
     public NativeAd(String headline, String body, String callToAction, String advertiser,
                     Drawable icon, Double starRating) {
@@ -47,12 +46,8 @@ public class NativeAd extends com.google.android.gms.ads.formats.NativeAd {
         return starRating;
     }
 
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
+    /** Releases the ad; the plain ad holds nothing to release. */
     public void destroy() {
-        destroyed = true;
     }
 
     public interface OnNativeAdLoadedListener {

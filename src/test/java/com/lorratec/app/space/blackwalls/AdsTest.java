@@ -57,6 +57,8 @@ public class AdsTest {
         // As installed from the Play Store, which gates the ad requests
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
         prefs.edit().putString("ad_enable", "1").commit();
+        // Granted, so HomeActivity's Dexter request ends at once and leaves no request pending
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
     }
 
     private static NativeAd ad(String name) {

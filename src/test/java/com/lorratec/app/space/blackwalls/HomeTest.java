@@ -279,7 +279,12 @@ public class HomeTest {
     }
 
     @Test
-    public void notificationPermissionIsAskedThroughDexter() {
+    public void notificationPermissionIsAskedThroughDexter() throws Exception {
+        // Dexter keeps its one request in flight from earlier tests, whose permission screen never
+        // opened here: start from a fresh instance as a new process would.
+        java.lang.reflect.Field dexter = com.karumi.dexter.Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.POST_NOTIFICATIONS");
         Robolectric.buildActivity(HomeActivity.class).setup();
         Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

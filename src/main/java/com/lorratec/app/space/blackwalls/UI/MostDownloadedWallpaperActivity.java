@@ -41,7 +41,6 @@ import org.json.JSONObject;
  * ad rows are added to the list once ads are available.
  */
 public class MostDownloadedWallpaperActivity extends BannerAdBaseActivity {
-    public static final int DEFAULT_ID = 0;
 
 
     public ArrayList<Wallpaper_PKG> wallpapers;
