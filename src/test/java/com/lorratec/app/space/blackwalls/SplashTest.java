@@ -81,6 +81,7 @@ public class SplashTest {
     @Test
     public void splashStoresRemoteAndAppConfigAndOpensHome() throws Exception {
         SplashActivity splash = launch();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_app_name).getVisibility());
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 
