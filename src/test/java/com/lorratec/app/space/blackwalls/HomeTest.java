@@ -286,7 +286,7 @@ public class HomeTest {
         dexter.setAccessible(true);
         dexter.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.POST_NOTIFICATIONS");
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        home();
         Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(ask);
         assertEquals("com.karumi.dexter.DexterActivity", ask.getComponent().getClassName());
