@@ -48,8 +48,17 @@ public abstract class FullScreenAd {
         });
     }
 
-    /** Answers a load on the main thread, as the SDK does. */
-    protected static void postToMain(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    /** Answers a load on the main thread, as the SDK does: a blank ad unit id fails. */
+    protected static <T> void answerLoad(final String adUnitId, final AdLoadCallback<T> callback, final T ad) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adUnitId == null || adUnitId.trim().isEmpty()) {
+                    callback.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id."));
+                } else {
+                    callback.onAdLoaded(ad);
+                }
+            }
+        });
     }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
-import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd extends FullScreenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
@@ -17,18 +16,9 @@ public class AppOpenAd extends FullScreenAd {
         super(adUnitId);
     }
 
-    public static void load(Context context, final String adUnitId, AdRequest request, int orientation,
-                            final AppOpenAdLoadCallback callback) {
-        postToMain(new Runnable() {
-            @Override
-            public void run() {
-                if (adUnitId == null || adUnitId.trim().isEmpty()) {
-                    callback.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id."));
-                } else {
-                    callback.onAdLoaded(new AppOpenAd(adUnitId));
-                }
-            }
-        });
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation,
+                            AppOpenAdLoadCallback callback) {
+        answerLoad(adUnitId, callback, new AppOpenAd(adUnitId));
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

@@ -7,24 +7,14 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
-import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd extends FullScreenAd {
     protected InterstitialAd(String adUnitId) {
         super(adUnitId);
     }
 
-    public static void load(Context context, final String adUnitId, AdRequest request,
-                            final InterstitialAdLoadCallback callback) {
-        postToMain(new Runnable() {
-            @Override
-            public void run() {
-                if (adUnitId == null || adUnitId.trim().isEmpty()) {
-                    callback.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id."));
-                } else {
-                    callback.onAdLoaded(new InterstitialAd(adUnitId));
-                }
-            }
-        });
+    public static void load(Context context, String adUnitId, AdRequest request,
+                            InterstitialAdLoadCallback callback) {
+        answerLoad(adUnitId, callback, new InterstitialAd(adUnitId));
     }
 }

@@ -51,11 +51,7 @@ public class DoubleTest {
         IntentLauncher.instance = null;
         IntentLauncher.adCount = 0;
         FailingWallpaperManager.calls = 0;
-        // The endpoints as the splash stores them from Remote Config.
-        prefs().edit().putString("url_random_wallpaper", base + "get_random_wallpapers.php")
-                .putString("url_live_wallpaper", base + "get_live_wallpapers.php")
-                .putString("url_Most_Download_Wallpaper_List", base + "get_most_download_wallpaper.php")
-                .putString("url_AI_wallpaper_List", base + "get_editor_choice_wallpaper.php")
+        TestBackend.homeEndpoints(prefs())
                 .putString("url_double_wallpaper", base + "get_double_wallpapers.php").commit();
     }
 

@@ -88,10 +88,7 @@ public class EdgeTest {
     @Test
     public void homeBannerSeedsDefaultsAndTheEdgeScreenStartsFromThem() {
         String base = TestBackend.start();
-        prefs.edit().putString("url_random_wallpaper", base + "get_random_wallpapers.php")
-                .putString("url_live_wallpaper", base + "get_live_wallpapers.php")
-                .putString("url_Most_Download_Wallpaper_List", base + "get_most_download_wallpaper.php")
-                .putString("url_AI_wallpaper_List", base + "get_editor_choice_wallpaper.php").commit();
+        TestBackend.homeEndpoints(prefs).commit();
         IntentLauncher.instance = null;
         IntentLauncher.adCount = 0;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -63,6 +63,15 @@ public final class TestBackend {
         backend.setRemoteConfig(key, value);
     }
 
+    /** The home screen's list endpoints, as the splash stores them from Remote Config (after start()). */
+    public static android.content.SharedPreferences.Editor homeEndpoints(android.content.SharedPreferences prefs) {
+        String base = System.getProperty("blackwalls.backend");
+        return prefs.edit().putString("url_random_wallpaper", base + "get_random_wallpapers.php")
+                .putString("url_live_wallpaper", base + "get_live_wallpapers.php")
+                .putString("url_Most_Download_Wallpaper_List", base + "get_most_download_wallpaper.php")
+                .putString("url_AI_wallpaper_List", base + "get_editor_choice_wallpaper.php");
+    }
+
     /**
      * Runs the main looper (tasks due now, then the clock moved on by 10 ms while the test thread
      * sleeps 10 ms, so network answers and delayed posts both arrive) until c holds; fails after
