@@ -1,6 +1,7 @@
 package ads;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
@@ -11,7 +12,8 @@ import base.BaseActivity;
 /**
  * OK of the "change Live Wallpaper" dialog, shown when the app's video wallpaper is already
  * active: the running VideoWallpaperService is switched to this video by storing its path
- * (setVideoWallpaper raises videoChanged), as a successful chooser result does.
+ * (setVideoWallpaper raises videoChanged), as a successful chooser result does, and the video
+ * is recorded as recent as on the chooser path.
  */
 public class VideoApplyClickListener implements DialogInterface.OnClickListener {
     public final VideoActivity activity;
@@ -25,6 +27,11 @@ public class VideoApplyClickListener implements DialogInterface.OnClickListener 
         dialog.dismiss();
         VideoActivity.wallpaperChanged = true;
         activity.prefsManager.setVideoWallpaper(activity.videoFilePath);
+        String videoPath = "" + Uri.parse(activity.videoPackage.getVideo_path()).getLastPathSegment();
+        String thumbPath = "" + Uri.parse(activity.videoPackage.getThumb_Img()).getLastPathSegment();
+        if (!activity.dataBase.containsLiveVideo(videoPath)) {
+            activity.dataBase.insertRecentLiveWallpaper(thumbPath, videoPath);
+        }
         BlackWallpaperApplication.saveWallpaperSetType(BlackWallpaperApplication.adTypeAdmob);
         Toast.makeText(activity, "Wallpaper Set successfully.", Toast.LENGTH_SHORT).show();
         BaseActivity.wallpaperSet = true;

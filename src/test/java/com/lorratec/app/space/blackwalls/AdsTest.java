@@ -203,8 +203,12 @@ public class AdsTest {
     public void appOpenAd_onReturn_atMostOncePerFreqTime() {
         TestBackend.start();
         app.appOpenManager = null;
-        // Android starts the process lifecycle through this provider of lifecycle-process
-        Robolectric.buildContentProvider(ProcessLifecycleOwnerInitializer.class).create();
+        // Android starts the process lifecycle through the lifecycle-process provider that the
+        // manifest declares; Robolectric creates no manifest provider, so the test does
+        android.content.pm.ProviderInfo provider = app.getPackageManager()
+                .resolveContentProvider("com.lorratec.app.space.blackwalls.lifecycle-process", 0);
+        assertEquals(ProcessLifecycleOwnerInitializer.class.getName(), provider.name);
+        Robolectric.buildContentProvider(ProcessLifecycleOwnerInitializer.class).create(provider);
         prefs.edit().putString("open_ad_enable", "1").putString("admob_open_ad_id", "open-unit")
                 .putString("ad_open_freq_time", "60000").putString("native_ads_show_count", "1").commit();
         ActivityController<HomeActivity> home =

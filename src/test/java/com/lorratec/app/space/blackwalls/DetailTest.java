@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -196,6 +197,11 @@ public class DetailTest {
         assertEquals(1, new WallpaperDatabase(context).getRecentWallpapers().size());
         assertEquals(base + "wallpapers/full/anime-2", new WallpaperDatabase(context).getRecentWallpapers().get(0).name);
         assertTrue(WallpaperDetailActivity.dialogOpen);
+
+        // The toolbar's up arrow is Back: with no ad counted, the screen closes
+        ((View) ReflectionHelpers.getField(activity.findViewById(R.id.llt_toolbar), "mNavButtonView")).performClick();
+        assertFalse(WallpaperDetailActivity.dialogOpen);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

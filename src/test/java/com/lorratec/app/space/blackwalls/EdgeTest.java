@@ -287,6 +287,15 @@ public class EdgeTest {
         assertNotEquals(Color.BLACK, frame.getPixel(0, 0));
         engine.onVisibilityChanged(false);
         engine.onDestroy();
+
+        // The system picker, another app, opens the settings screen that the wallpaper's info names
+        android.content.pm.PackageManager pm = service.getPackageManager();
+        android.content.pm.ResolveInfo resolved = new android.content.pm.ResolveInfo();
+        resolved.serviceInfo = pm.getServiceInfo(new ComponentName(service, EdgeLightService.class),
+                android.content.pm.PackageManager.GET_META_DATA);
+        String settings = new android.app.WallpaperInfo(service, resolved).getSettingsActivity();
+        assertEquals(EdgeActivity.class.getName(), settings);
+        assertTrue(pm.getActivityInfo(new ComponentName(service, settings), 0).exported);
     }
 
     /** One frame; the next one it posts is dropped, as a frame here never waits for the display. */

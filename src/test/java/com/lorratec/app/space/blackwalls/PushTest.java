@@ -47,9 +47,10 @@ public class PushTest {
         data.putString("gcm.n.title", "New wallpapers");
         data.putString("gcm.n.body", "Fresh neon picks");
         if (image != null) data.putString("gcm.n.image", image);
+        Notification previous = notifications.size() == 0 ? null : notifications.getNotification(0);
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(data));
-        TestBackend.waitUntil(() -> notifications.size() == 1);
+        TestBackend.waitUntil(() -> notifications.size() == 1 && notifications.getNotification(0) != previous);
         assertNotNull(manager.getNotificationChannel("123"));
         Notification notification = notifications.getNotification(0);
         assertEquals("123", notification.getChannelId());
@@ -70,6 +71,10 @@ public class PushTest {
         Notification notification = receive(image);
         assertTrue(notification.extras.containsKey(Notification.EXTRA_PICTURE));
         assertEquals(image, opened(notification).getStringExtra("full_image_url"));
+
+        // The next message's notification opens its own image, not the first one's
+        String next = base + "wallpapers/full/neon-2";
+        assertEquals(next, opened(receive(next)).getStringExtra("full_image_url"));
     }
 
     @Test

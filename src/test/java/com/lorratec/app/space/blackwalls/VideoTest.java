@@ -166,6 +166,7 @@ public class VideoTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(activity.videoFilePath, AppPreferences.getInstance(context).getVideoWallpaper());
         assertFalse(dialog.isShowing());
+        assertEquals(1, recentLive("live-ocean.mp4"));
     }
 
     @Test
@@ -179,6 +180,7 @@ public class VideoTest {
         VideoWallpaperService service = Robolectric.buildService(VideoWallpaperService.class).create().get();
         assertTrue(VideoWallpaperService.instance == service);
         VideoWallpaperService.VideoEngine engine = (VideoWallpaperService.VideoEngine) service.onCreateEngine();
+        attach(engine, false);
         engine.onSurfaceCreated(engine.getSurfaceHolder());
         assertPlayingMutedLooping(engine.mediaPlayer, first);
 
@@ -187,6 +189,15 @@ public class VideoTest {
         engine.onVisibilityChanged(true);
         assertPlayingMutedLooping(engine.mediaPlayer, second);
         assertFalse(VideoWallpaperService.videoChanged);
+
+        // The chooser's preview plays the video VideoActivity shows, not the stored one
+        String previewed = new File(context.getCacheDir(), "c.mp4").getPath();
+        addMedia(previewed);
+        AppPreferences.getInstance(context).preferences.edit().putString("video_wallpaper_temp", previewed).commit();
+        VideoWallpaperService.VideoEngine preview = (VideoWallpaperService.VideoEngine) service.onCreateEngine();
+        attach(preview, true);
+        preview.onSurfaceCreated(preview.getSurfaceHolder());
+        assertPlayingMutedLooping(preview.mediaPlayer, previewed);
     }
 
     @Test
@@ -243,7 +254,7 @@ public class VideoTest {
         addMedia(path);
         VideoLiveWallpaper service = Robolectric.buildService(VideoLiveWallpaper.class).create().get();
         VideoLiveWallpaper.VideoEngine engine = (VideoLiveWallpaper.VideoEngine) service.onCreateEngine();
-        attach(engine);
+        attach(engine, false);
         engine.onCreate(engine.getSurfaceHolder());
         assertTrue(VideoLiveWallpaper.currentInstance == service);
         engine.onSurfaceCreated(engine.getSurfaceHolder());
@@ -293,12 +304,13 @@ public class VideoTest {
     }
 
     /** The system attaches an engine before onCreate; isPreview() reads what it attached. */
-    private static void attach(WallpaperService.Engine engine) {
+    private static void attach(WallpaperService.Engine engine, boolean preview) {
         try {
             Class<?> wrapper = Class.forName("android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper");
             java.lang.reflect.Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
             f.setAccessible(true);
             Object attached = ((sun.misc.Unsafe) f.get(null)).allocateInstance(wrapper);
+            ReflectionHelpers.setField(attached, "mIsPreview", preview);
             ReflectionHelpers.setField(engine, "mIWallpaperEngine", attached);
         } catch (Exception e) {
             throw new AssertionError(e);

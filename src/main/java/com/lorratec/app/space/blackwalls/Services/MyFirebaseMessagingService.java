@@ -147,10 +147,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.addFlags(
                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent pendingNotificationIntent = null;
-                // From API 31 a PendingIntent must state its mutability, so FLAG_IMMUTABLE is used
-                // there.
+                // From API 31 a PendingIntent must state its mutability, so FLAG_IMMUTABLE is added
+                // there; FLAG_UPDATE_CURRENT gives the existing PendingIntent this message's extras.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S)
-                    pendingNotificationIntent = PendingIntent.getActivity(myWallpaperFirebaseService, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                    pendingNotificationIntent = PendingIntent.getActivity(myWallpaperFirebaseService, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 else
                     pendingNotificationIntent = PendingIntent.getActivity(myWallpaperFirebaseService, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -170,7 +170,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent pendingNotificationIntent = null;
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S)
-                    pendingNotificationIntent = PendingIntent.getActivity(myWallpaperFirebaseService, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                    pendingNotificationIntent = PendingIntent.getActivity(myWallpaperFirebaseService, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 else
                     pendingNotificationIntent = PendingIntent.getActivity(myWallpaperFirebaseService, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -26,6 +26,8 @@ import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -96,6 +98,11 @@ public class WallpaperDetailActivity extends BannerAdBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_wallpaper_detail);
         instance = this;
+        setSupportActionBar((Toolbar) findViewById(R.id.llt_toolbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+        }
         dbHelper = new WallpaperDatabase(WallpaperDetailActivity.this);
 
         progressBar = (ProgressBar) findViewById(R.id.pgb_BlackWallpaper);

@@ -10,8 +10,9 @@ import app.common.AppPreferences;
 
 /**
  * Live wallpaper that plays the video whose path AppPreferences.setVideoWallpaper stored, muted
- * and looping. setVideoWallpaper raises videoChanged; the engine then reloads the stored path the
- * next time it becomes visible. instance is set while the service runs.
+ * and looping; the chooser's preview plays video_wallpaper_temp, the video VideoActivity shows.
+ * setVideoWallpaper raises videoChanged; the engine then reloads the stored path the next time it
+ * becomes visible. instance is set while the service runs.
  */
 public class VideoWallpaperService extends WallpaperService {
 
@@ -71,10 +72,12 @@ public class VideoWallpaperService extends WallpaperService {
             }
         }
 
-        /** Plays the stored path from the start, muted and looping, and clears videoChanged. */
+        /** Plays the stored (or previewed) path from the start, muted and looping; clears videoChanged. */
         public void loadVideo() {
             videoChanged = false;
-            String path = AppPreferences.getInstance(VideoWallpaperService.this).getVideoWallpaper();
+            AppPreferences prefs = AppPreferences.getInstance(VideoWallpaperService.this);
+            String path = isPreview() ? prefs.preferences.getString("video_wallpaper_temp", "")
+                    : prefs.getVideoWallpaper();
             if (TextUtils.isEmpty(path)) {
                 return;
             }
