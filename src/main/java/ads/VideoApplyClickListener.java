@@ -1,7 +1,6 @@
 package ads;
 
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.widget.Toast;
 
 import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
@@ -27,11 +26,7 @@ public class VideoApplyClickListener implements DialogInterface.OnClickListener 
         dialog.dismiss();
         VideoActivity.wallpaperChanged = true;
         activity.prefsManager.setVideoWallpaper(activity.videoFilePath);
-        String videoPath = "" + Uri.parse(activity.videoPackage.getVideo_path()).getLastPathSegment();
-        String thumbPath = "" + Uri.parse(activity.videoPackage.getThumb_Img()).getLastPathSegment();
-        if (!activity.dataBase.containsLiveVideo(videoPath)) {
-            activity.dataBase.insertRecentLiveWallpaper(thumbPath, videoPath);
-        }
+        activity.recordRecent();
         BlackWallpaperApplication.saveWallpaperSetType(BlackWallpaperApplication.adTypeAdmob);
         Toast.makeText(activity, "Wallpaper Set successfully.", Toast.LENGTH_SHORT).show();
         BaseActivity.wallpaperSet = true;

@@ -142,12 +142,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                     intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                             new ComponentName(this, VideoWallpaperService.class));
-                    String videoPath = "" + Uri.parse(videoPackage.getVideo_path()).getLastPathSegment();
-                    String thumbPath = "" + Uri.parse(videoPackage.getThumb_Img()).getLastPathSegment();
-                    // The video goes into the recent list only once, keyed the same way as likes.
-                    if (!dataBase.containsLiveVideo(videoPath)) {
-                        dataBase.insertRecentLiveWallpaper(thumbPath, videoPath);
-                    }
+                    recordRecent();
                     // Request code 200 must match the check in onActivityResult, or the result is
                     // ignored.
                     startActivityForResult(intent, 200);
@@ -155,6 +150,16 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                     ex.printStackTrace();
                 }
             }
+        }
+    }
+
+    /** Records the set video in the recent list. */
+    public void recordRecent() {
+        String videoPath = "" + Uri.parse(videoPackage.getVideo_path()).getLastPathSegment();
+        String thumbPath = "" + Uri.parse(videoPackage.getThumb_Img()).getLastPathSegment();
+        // The video goes into the recent list only once, keyed the same way as likes.
+        if (!dataBase.containsLiveVideo(videoPath)) {
+            dataBase.insertRecentLiveWallpaper(thumbPath, videoPath);
         }
     }
 
