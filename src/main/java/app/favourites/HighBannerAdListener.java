@@ -39,7 +39,7 @@ public class HighBannerAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
         Log.i("BaseAdsActivity_Home", "Banner Ads :::: High Ad FailToLoad");
-        if (owner.getActivity().isFinishing()) return;
+        if (owner.getActivity() == null || owner.getActivity().isFinishing()) return;
         try {
             final BlackWallpaperApplication app = BlackWallpaperApplication.instance;
 
@@ -54,7 +54,7 @@ public class HighBannerAdListener extends AdListener {
             owner.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (owner.getActivity().isFinishing()) return;
+                    if (owner.getActivity() == null || owner.getActivity().isFinishing()) return;
                     AppPreferences pref = AppPreferences.getInstance(owner.getActivity());
                     String bannerAdUnit = pref.preferences.getString("gamob_rect_banner_ad_id", null);
 

@@ -35,7 +35,7 @@ public class HighBannerAdListener2 extends AdListener {
     public void onAdFailedToLoad(LoadAdError adError) {
         Log.i("BaseAdsActivity_Home", "Banner Ads :::: High Ad FailToLoad");
 
-        if (homeFragment.getActivity().isFinishing())
+        if (homeFragment.getActivity() == null || homeFragment.getActivity().isFinishing())
             return;
 
         try {
@@ -52,7 +52,7 @@ public class HighBannerAdListener2 extends AdListener {
                 public void run() {
                     // Checked again because the runnable may run after the activity has started
                     // finishing.
-                    if (homeFragment.getActivity().isFinishing())
+                    if (homeFragment.getActivity() == null || homeFragment.getActivity().isFinishing())
                         return;
 
                     String mediumBannerAdId = AppPreferences.getInstance(homeFragment.getActivity()).preferences.getString("gamob_rect_banner_ad_id", null);

@@ -16,15 +16,26 @@ import app.common.WindowHelper;
  * app_intro3.
  */
 public class IntroPageFragment extends Fragment {
-    public final int pageIndex;
+    public int pageIndex;
+
+    /** Used when the framework re-creates the page; onCreate reads the index from the arguments. */
+    public IntroPageFragment() {
+        super();
+    }
 
     public IntroPageFragment(int pageIndex) {
         super();
         this.pageIndex = pageIndex;
+        Bundle args = new Bundle();
+        args.putInt("page_index", pageIndex);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            this.pageIndex = getArguments().getInt("page_index");
+        }
         // Every branch calls super.onCreate the same way, so the index does not change creation.
         switch (this.pageIndex) {
             case 0:

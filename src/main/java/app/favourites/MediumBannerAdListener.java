@@ -33,7 +33,7 @@ public class MediumBannerAdListener extends AdListener {
     public void onAdFailedToLoad(LoadAdError adError) {
         Log.i("BaseAdsActivity_Home", "Banner Ads :::: Medium Ad FailToLoad");
         // Reaching here means both ad units failed. The container keeps the failed AdView.
-        if (owner.getActivity().isFinishing()) return;
+        if (owner.getActivity() == null || owner.getActivity().isFinishing()) return;
     }
 
 }

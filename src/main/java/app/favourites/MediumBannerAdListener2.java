@@ -30,7 +30,7 @@ public class MediumBannerAdListener2 extends AdListener {
     public void onAdFailedToLoad(LoadAdError adError) {
         Log.i("BaseAdsActivity_Home", "Banner Ads :::: Medium Ad FailToLoad");
 
-        if (homeFragment.getActivity().isFinishing())
+        if (homeFragment.getActivity() == null || homeFragment.getActivity().isFinishing())
             return;
     }
 

@@ -19,6 +19,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.lorratec.app.space.blackwalls.Common.AppOpenManager;
@@ -40,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import app.common.AppPreferences;
+import app.favourites.HomeFragment;
 import app.common.IntentLauncher;
 
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +167,25 @@ public class AdsTest {
         assertSame(activity.adView, banner);
         assertEquals("fallback-unit", banner.getAdUnitId());
         assertTrue(banner.isLoaded());
+    }
+
+    @Test
+    public void homeRectBanner_failingAfterTheScreenClosed_isIgnored() {
+        TestBackend.start();
+        TestBackend.homeEndpoints(prefs).putString("home_show_rectangle_banner_ad", "1")
+                .putString("admob_rect_banner_ad_id", "rect-unit").commit();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TestBackend.waitUntil(() -> home.get().categoryFragment.categoryList.getAdapter() != null);
+        HomeFragment trending = home.get().trendingFragment;
+        AdView banner = trending.rectBannerAd;
+        assertTrue(banner.isLoaded());
+
+        // The banner's next refresh fails once the fragment has left its activity
+        home.pause().stop().destroy();
+        banner.setAdUnitId(null);
+        banner.loadAd(new AdRequest.Builder().build());
+        idle();
+        assertSame(banner, trending.rectBannerAd);
     }
 
     @Test

@@ -9,17 +9,25 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorratec.app.space.blackwalls.UI.AppTour;
 import com.lorratec.app.space.blackwalls.UI.PrivacyPolicyActivity;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
+import app.favourites.IntroPageFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTourTest {
@@ -43,6 +51,15 @@ public class AppTourTest {
         pager.setCurrentItem(3);
         ShadowLooper.idleMainLooper();
         assertTrue(tour.isFinishing());
+
+        // Re-created (rotation): the framework brings back the pages it holds, each with its index
+        ActivityController<AppTour> controller = Robolectric.buildActivity(AppTour.class).setup();
+        controller.recreate();
+        List<Integer> restored = new ArrayList<>();
+        for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof IntroPageFragment) restored.add(((IntroPageFragment) page).pageIndex);
+        }
+        assertEquals(Arrays.asList(0, 1), restored);
     }
 
     @Test

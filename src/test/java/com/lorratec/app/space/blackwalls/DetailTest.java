@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -169,6 +170,22 @@ public class DetailTest {
         assertEquals(0, screen.recyclerView.getAdapter().getItemCount());
         assertEquals(View.GONE, screen.recyclerView.getVisibility());
         assertEquals(View.VISIBLE, screen.errorMessageView.getVisibility());
+
+        // Re-created (rotation) after a search: the search runs again with the user's text
+        ActivityController<SearchActivity> controller =
+                Robolectric.buildActivity(SearchActivity.class, new Intent(context, SearchActivity.class)).setup();
+        search(controller.get(), "neon");
+        TestBackend.waitUntil(() -> controller.get().recyclerView.getAdapter() != null);
+        controller.recreate();
+        TestBackend.waitUntil(() -> controller.get().recyclerView.getAdapter() != null);
+        assertEquals(4, controller.get().recyclerView.getAdapter().getItemCount());
+
+        // A failed search closes its progress dialog
+        TestBackend.backend().setFailing("/search_wallpaper.php", true);
+        search(screen, "neon");
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        TestBackend.waitUntil(() -> !progress.isShowing());
     }
 
     private static void setWallpaper(WallpaperDetailActivity activity, int radioIndex) {
@@ -205,7 +222,7 @@ public class DetailTest {
     }
 
     @Test
-    public void downloadSavesTheImageOnceAndASecondDownloadToastsAlreadyDownloaded() {
+    public void downloadSavesTheImageOnceAndASecondDownloadToastsAlreadyDownloaded() throws Exception {
         WallpaperDetailActivity activity = detail("game-1", "Game");
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "BlackWallpapers/game-1.jpg");
@@ -218,6 +235,18 @@ public class DetailTest {
 
         activity.findViewById(R.id.llt_download).performClick();
         assertEquals("Image is Already downloaded...", ShadowToast.getTextOfLatestToast());
+
+        // A download that breaks off says so and leaves no file, so it can be downloaded again
+        try (java.net.ServerSocket server = TestBackend.droppingServer()) {
+            Intent intent = new Intent(context, WallpaperDetailActivity.class)
+                    .putExtra("full_image_url", "http://127.0.0.1:" + server.getLocalPort() + "/wallpapers/full/broken-1");
+            WallpaperDetailActivity broken = open(WallpaperDetailActivity.class, intent);
+            TestBackend.waitUntil(() -> broken.progressBar.getVisibility() == View.GONE);
+            broken.findViewById(R.id.llt_download).performClick();
+            TestBackend.waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("Download "));
+            assertEquals("Download failed.", ShadowToast.getTextOfLatestToast());
+            assertFalse(new File(file.getParentFile(), "broken-1.jpg").exists());
+        }
     }
 
     @Test

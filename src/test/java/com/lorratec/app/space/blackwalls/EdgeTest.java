@@ -152,6 +152,16 @@ public class EdgeTest {
         seedLive();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
         WallpaperManager wm = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
+        // Started over a static wallpaper: cancelled, yet the service is now the wallpaper
+        EdgeActivity overStatic = startEdge();
+        ((SeekBar) overStatic.findViewById(R.id.sb_border_size)).setProgress(40);
+        overStatic.findViewById(R.id.btn_apply).performClick();
+        ShadowActivity.IntentForResult first = shadowOf(overStatic).getNextStartedActivityForResult();
+        wm.setWallpaperComponent(new ComponentName(overStatic, EdgeLightService.class));
+        shadowOf(overStatic).receiveResult(first.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(40, prefs.getInt("bordersize", -1));
+        prefs.edit().putInt("bordersize", 20).commit();
+
         wm.setWallpaperComponent(new ComponentName(RuntimeEnvironment.getApplication(), VideoLiveWallpaper.class));
         EdgeActivity edge = startEdge();
         ((SeekBar) edge.findViewById(R.id.sb_border_size)).setProgress(60);
@@ -198,6 +208,13 @@ public class EdgeTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // Set before a picked image has loaded saves nothing and stays on the screen
+        ImageCropActivity.pickedImageUri = Uri.fromFile(new File(file.getParentFile(), "missing.png"));
+        ImageCropActivity early = Robolectric.buildActivity(ImageCropActivity.class).setup().get();
+        early.findViewById(R.id.tv_set).performClick();
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertFalse(early.isFinishing());
+
         ImageCropActivity.pickedImageUri = Uri.fromFile(file);
         ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class).setup().get();
         CropImageView cropView = crop.findViewById(R.id.cropView);
@@ -245,6 +262,13 @@ public class EdgeTest {
         ((SeekBar) edge.findViewById(R.id.sb_border_size)).setProgress(0);
         frame(preview);
         assertEquals(0, frame.getPixel(3, 200));
+
+        // A recreated surface (screen off and on) starts the frames again
+        preview.surfaceDestroyed(preview.surfaceHolder);
+        assertFalse(preview.handler.hasCallbacks(preview.drawRunnable));
+        preview.surfaceChanged(new BitmapHolder(frame), 0, 200, 400);
+        assertTrue(preview.handler.hasCallbacks(preview.drawRunnable));
+        preview.handler.removeCallbacks(preview.drawRunnable);
     }
 
     @Test

@@ -82,6 +82,12 @@ public class PushTest {
         Notification notification = receive(null);
         assertFalse(notification.extras.containsKey(Notification.EXTRA_PICTURE));
         assertFalse(opened(notification).hasExtra("full_image_url"));
+
+        // A data-only message has no notification to show
+        Bundle data = new Bundle();
+        data.putString("full_image_url", base + "wallpapers/full/neon-1");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        assertEquals(1, notifications.size());
     }
 
     @Test

@@ -97,6 +97,25 @@ public class SplashTest {
     }
 
     @Test
+    public void failedOrIncompleteAppConfigStillOpensHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend.setFailing("/check_user.php", true);
+        launch();
+        TestBackend.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(pref("splash_response"));
+
+        // An answer that lacks a field stores nothing, and the splash goes home all the same
+        backend.setFailing("/check_user.php", false);
+        TestBackend.config("under_maintenance", null);
+        SplashActivity splash = launch();
+        TestBackend.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertNull(pref("version_code"));
+    }
+
+    @Test
     public void playStoreInstallShowsSplashAdAndGoesHomeWhenItCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");

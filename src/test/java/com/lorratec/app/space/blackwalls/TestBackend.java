@@ -4,8 +4,15 @@ import android.os.Looper;
 
 import org.robolectric.Shadows;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -70,6 +77,32 @@ public final class TestBackend {
                 .putString("url_live_wallpaper", base + "get_live_wallpapers.php")
                 .putString("url_Most_Download_Wallpaper_List", base + "get_most_download_wallpaper.php")
                 .putString("url_AI_wallpaper_List", base + "get_editor_choice_wallpaper.php");
+    }
+
+    /**
+     * A server on 127.0.0.1 that starts every answer (200, chunked, 1 KiB of a 2 KiB chunk) and then
+     * drops the connection, as a network that fails mid-download. Close it when done.
+     */
+    public static ServerSocket droppingServer() throws IOException {
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            while (!server.isClosed()) {
+                try (Socket socket = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                    }
+                    OutputStream out = socket.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n800\r\n".getBytes("ISO-8859-1"));
+                    out.write(new byte[1024]);
+                    out.flush();
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return server;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.lorratec.app.space.blackwalls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,6 +221,25 @@ public class VideoTest {
         activity.findViewById(R.id.imv_like).performClick();
         activity.findViewById(R.id.imv_like).performClick();
         assertEquals("Already Like...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void detailsDownloadBrokenOffLeavesNoFileAndSetAppliesNothing() throws Exception {
+        try (java.net.ServerSocket server = TestBackend.droppingServer()) {
+            assertTrue(downloads().mkdirs() || downloads().isDirectory());
+            String broken = "http://127.0.0.1:" + server.getLocalPort() + "/Video/live-broken";
+            Intent intent = new Intent(context, VideoWallpaperDetailsActivity.class)
+                    .putExtra("background_image", broken + ".png").putExtra("video_path", broken + ".mp4");
+            VideoWallpaperDetailsActivity activity = Robolectric.buildActivity(VideoWallpaperDetailsActivity.class, intent).setup().get();
+            android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            TestBackend.waitUntil(() -> !progress.isShowing());
+            assertFalse(new File(downloads(), "live-broken.mp4").exists());
+
+            activity.findViewById(R.id.btn_set).performClick();
+            assertFalse(new File(downloads(), "BlackWallpapers/live-broken.mp4").exists());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals("Video not downloaded. Please open it again.", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

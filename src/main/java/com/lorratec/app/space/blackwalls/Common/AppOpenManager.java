@@ -49,7 +49,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     public AppOpenManager(BlackWallpaperApplication application, AdClosedListener adClosedListener) {
         this.application = application;
-        this.adClosedListener = null;
+        this.adClosedListener = adClosedListener;
         // Both registrations are needed. Activity callbacks keep currentActivity current, and the
         // process observer fires onStart only on an app-wide foreground.
         this.application.registerActivityLifecycleCallbacks(this);

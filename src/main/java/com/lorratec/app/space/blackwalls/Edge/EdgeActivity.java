@@ -460,7 +460,10 @@ public class EdgeActivity extends Activity {
                 if (wi == null) {
                     return;
                 } else if (this.currentWallpaper == null) {
-                    // no earlier wallpaper to compare against
+                    // Canceled, but was a static wallpaper when it started and is now our service
+                    if (wi.getComponent().getClassName().equals(EdgeLightService.class.getCanonicalName())) {
+                        applyTempSettings();
+                    }
                 } else if (!this.currentWallpaper.getComponent().getClassName().equals(wi.getComponent().getClassName()) && wi.getComponent().getClassName().equals(EdgeLightService.class.getCanonicalName())) {
                     //Canceled, but was a different wallpaper when it started and is now our service
                     applyTempSettings();

@@ -95,6 +95,8 @@ public class ImageCropActivity extends AppCompatActivity {
                 // The crop is taken on the UI thread; only scaling and writing happen in the
                 // background.
                 croppedBitmap = cropView.getCroppedImage();
+                // Nothing to save before the picked image has loaded, or when it failed to load.
+                if (croppedBitmap == null) return;
                 new SaveCroppedImageTask().execute(new Void[0]);
             }
         });
@@ -126,14 +128,17 @@ public class ImageCropActivity extends AppCompatActivity {
                 // Create a file output stream
                 FileOutputStream outputStream = new FileOutputStream(new File(filePath));
                 // Tall screens get 200 pixels added to each side. For example, 1080x2400 is saved
-                // as 1280x2600, while 720x1600 is kept as is.
+                // as 1280x2600, while 720x1600 is kept as is. The fields stay as measured, so a
+                // second save gets the same size.
+                int saveWidth = cropWidth;
+                int saveHeight = cropHeight;
                 if(cropHeight < 1900) {
-                    cropHeight = cropHeight ;
+                    saveHeight = cropHeight ;
                 }else {
-                    cropWidth = cropWidth + 200 ;
-                    cropHeight = cropHeight + 200;
+                    saveWidth = cropWidth + 200 ;
+                    saveHeight = cropHeight + 200;
                 }
-                Bitmap scaleBitmap = Bitmap.createScaledBitmap(croppedBitmap, cropWidth, cropHeight, true);
+                Bitmap scaleBitmap = Bitmap.createScaledBitmap(croppedBitmap, saveWidth, saveHeight, true);
                 // PNG is lossless, so the quality argument 100 has no effect on the output.
                 scaleBitmap.compress(Bitmap.CompressFormat.PNG,100, outputStream);
                 // Close the output stream

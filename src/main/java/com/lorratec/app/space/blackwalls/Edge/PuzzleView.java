@@ -59,18 +59,19 @@ implements SurfaceHolder.Callback {
     public SharedPreferences.OnSharedPreferenceChangeListener listener;
     /**
      * Draws one frame per run and reposts itself afterwards. The loop continues until the view is
-     * hidden, the callbacks are removed, or a frame throws.
+     * hidden, the callbacks are removed, or a frame throws; surfaceChanged starts it again.
      */
     public Runnable drawRunnable = new Runnable(){
 
         @Override
         public void run() {
             if (PuzzleView.this.visible) {
+                Canvas canvas = null;
                 try {
                     // The lock state is refreshed first so that this frame's fade uses the current
                     // state.
                     PuzzleView.this.updateLockState();
-                    Canvas canvas = PuzzleView.this.surfaceHolder.getSurface().lockHardwareCanvas();
+                    canvas = PuzzleView.this.surfaceHolder.getSurface().lockHardwareCanvas();
                     // In landscape, surfaceChanged swaps width and height. This matrix maps
                     // portrait (x, y) to surface (y, width - x), so all paths are built once in
                     // portrait space.
@@ -138,11 +139,19 @@ implements SurfaceHolder.Callback {
                     // overflow.
                     canvas.drawPath(PuzzleView.this.clipPath, PuzzleView.this.fillPaint);
                     PuzzleView.this.surfaceHolder.getSurface().unlockCanvasAndPost(canvas);
+                    canvas = null;
                     // The next frame is posted only after a frame completes.
                     PuzzleView.this.handler.post(PuzzleView.this.drawRunnable);
                 }
-                catch (Error | Exception ignored) {
-                    // Any failure ends the redraw loop.
+                catch (Error | Exception e) {
+                    // Any failure ends the redraw loop, after giving back a canvas it still holds.
+                    Log.e("PuzzleView", "frame: " + e);
+                    if (canvas != null) {
+                        try {
+                            PuzzleView.this.surfaceHolder.getSurface().unlockCanvasAndPost(canvas);
+                        } catch (Exception surfaceGone) {
+                        }
+                    }
                 }
             }
         }
@@ -308,6 +317,12 @@ implements SurfaceHolder.Callback {
         this.buildBorderPath();
         // The image may be null; in that case the frame loop skips drawing it.
         this.image = new BitmapLoader().load(this.getContext().getApplicationContext());
+        // A new or recreated surface restarts the frames that surfaceDestroyed or an early frame
+        // without a surface ended.
+        if (this.visible) {
+            this.handler.removeCallbacks(this.drawRunnable);
+            this.handler.post(this.drawRunnable);
+        }
     }
 
     @Override

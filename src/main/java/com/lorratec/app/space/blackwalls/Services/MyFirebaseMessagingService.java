@@ -32,17 +32,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
 
         RemoteMessage.Notification notification = message.getNotification();
-        // Concatenating onto "" turns a null field into the text "null".
+        // A data-only message carries no notification to show.
+        if (notification == null) {
+            return;
+        }
+        // A missing title or body stays empty.
         String title = "";
 
 
 
-        title += notification.getTitle();
+        if (notification.getTitle() != null) title += notification.getTitle();
 
 
         String messageBody = "";
 
-        messageBody += notification.getBody();
+        if (notification.getBody() != null) messageBody += notification.getBody();
 
         String imageUrl = notification.getImageUrl() != null ? notification.getImageUrl().toString() : null;
 
@@ -82,9 +86,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         public Object doInBackground(Object[] objects) {
 
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
@@ -95,6 +100,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // Releases the connection and its stream, whether the image came or not.
+                if (connection != null) connection.disconnect();
             }
 
             return null;

@@ -58,8 +58,8 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.screen_search_wallpaper);
 
         instance = this;
-        // A non-null state means the activity was recreated. In that case the search runs again at
-        // once instead of waiting for a key press.
+        // A non-null state means the activity was recreated. In that case the search runs again
+        // with the restored text instead of waiting for a key press.
         if(savedInstanceState!=null)
         {
             isRestored = true;
@@ -86,8 +86,14 @@ public class SearchActivity extends AppCompatActivity {
 
         if(isRestored)
         {
-            String search_text = searchEditText.getText().toString().trim();
-            searchWallpapers(search_text);
+            // Posted, so it runs once the field has its restored text (after onCreate).
+            searchEditText.post(new Runnable() {
+                @Override
+                public void run() {
+                    String search_text = searchEditText.getText().toString().trim();
+                    searchWallpapers(search_text);
+                }
+            });
         }
 
     }
@@ -167,7 +173,7 @@ public class SearchActivity extends AppCompatActivity {
         // sky" becomes "dark%20sky". limit=100 asks for at most 100 results.
         final String url = BASE_URL + Uri.encode(key) + "&limit=100";
 
-        // The dialog cannot be dismissed by the user. Only onSuccess closes it.
+        // The dialog cannot be dismissed by the user. The answer or the failure closes it.
         final ProgressDialog progressDialog = new ProgressDialog(SearchActivity.this);
         progressDialog.setMessage("Searching...");
         progressDialog.show();
@@ -231,7 +237,7 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Object response, int requestId) {
-
+                progressDialog.dismiss();
             }
         });
 

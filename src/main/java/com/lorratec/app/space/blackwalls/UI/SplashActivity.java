@@ -280,8 +280,8 @@ public class SplashActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
 
                     // getString throws on any missing key, and every read happens before the first
-                    // write. So a response lacking even one field stores nothing, skips navigation
-                    // and is caught below.
+                    // write. So a response lacking even one field stores nothing and is caught
+                    // below, where the splash goes home as on a failed request.
                     JSONObject extra = jsonObject.getJSONObject("extra");
 
                     String fb_download_adunit = extra.getString("fb_download_adunit");
@@ -427,12 +427,14 @@ public class SplashActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!isFinishing()) openHomeActivity();
                 }
             }
 
-            // An error ends the request without navigating or showing anything.
+            // An error goes home with the settings stored before, so the splash does not stay open.
             @Override
             public void onFailure(Object o, int i) {
+                if (!isFinishing()) openHomeActivity();
             }
         });
 
@@ -724,7 +726,11 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+                    try {
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+                    } catch (ActivityNotFoundException noBrowser) {
+                        noBrowser.printStackTrace();
+                    }
                 }
                 dialog.dismiss();
             }

@@ -176,6 +176,10 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
                         theIntrinsic.forEach(tmpOut);
 
                         tmpOut.copyTo(outputImage);
+                        tmpIn.destroy();
+                        tmpOut.destroy();
+                        theIntrinsic.destroy();
+                        rs.destroy();
                         imageView.setBackgroundDrawable(new BitmapDrawable(getResources(), outputImage));
 
                     }
@@ -229,12 +233,15 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
                     applyLiveWallpaper();
                 }else
                 {
-                    // An IOException is only logged. applyLiveWallpaper still runs with whatever
-                    // is at localVideoPath.
+                    // A failed copy (the download failed, so there is nothing to copy) leaves no
+                    // file at localVideoPath and applies nothing.
                     try {
                         copyFileAndScan(fileDownLoad,fileLocal,VideoWallpaperDetailsActivity.this);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        fileLocal.delete();
+                        ToastHelper.show(VideoWallpaperDetailsActivity.this, "Video not downloaded. Please open it again.", 1, 3);
+                        return;
                     }
                     applyLiveWallpaper();
                 }
@@ -324,7 +331,8 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
                 byte data[] = new byte[4096];
                 long total = 0;
                 int count;
-                // On cancel or error, the bytes already written stay at saveDir + name.
+                // On cancel the bytes already written stay at saveDir + name; on error the catch
+                // removes them.
                 while ((count = input.read(data)) != -1) {
                     // stop if the task was cancelled
                     if (isCancelled()) {
@@ -338,8 +346,10 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {
-                // Errors are returned, not thrown. onPostExecute casts the result but never shows
-                // it.
+                // Errors are returned, not thrown; onPostExecute shows them. A partly written file
+                // is removed, so the next open downloads it again.
+                if (output != null)
+                    new File(saveDir + Uri.parse(videoPath).getLastPathSegment()).delete();
                 return e.toString();
             } finally {
                 try {
@@ -373,6 +383,8 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
         public void onPostExecute(Object result) {
             String resultStr = (String) result;
             progressDialog.dismiss();
+            if (resultStr != null)
+                ToastHelper.show(VideoWallpaperDetailsActivity.this, "Download failed: " + resultStr, 1, 3);
 
             Uri uri=Uri.parse(videoPath);
             String downLoadFile=saveDir + uri.getLastPathSegment();

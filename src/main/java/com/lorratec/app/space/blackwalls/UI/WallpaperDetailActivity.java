@@ -288,6 +288,8 @@ public class WallpaperDetailActivity extends BannerAdBaseActivity {
         public ProgressDialog progressDialog;
 
         public WeakReference<WallpaperDetailActivity> activityRef;
+        /** The file being written, handed to the media scanner when the task ends. */
+        public File savedFile;
 
         public DownloadWallpaperTask(WallpaperDetailActivity context) {
             activityRef = new WeakReference<>(context);
@@ -320,6 +322,7 @@ public class WallpaperDetailActivity extends BannerAdBaseActivity {
                     file.mkdirs();
                 }
                 File file_path_new = new File(file, path.getLastPathSegment() + ".jpg");
+                savedFile = file_path_new;
 
                 // An existing file is harmless here, because FileOutputStream truncates it before
                 // writing.
@@ -332,7 +335,7 @@ public class WallpaperDetailActivity extends BannerAdBaseActivity {
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 byte data[] = new byte[1024];
 
-                int total = 0;
+                long total = 0;
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total = total + count;
@@ -340,9 +343,9 @@ public class WallpaperDetailActivity extends BannerAdBaseActivity {
                     output.write(data, 0, count);
                     // publishing the progress....
                     //After this onProgressUpdate will be called
-                    int progress = (int) ((total * 100) / fileLength);
-                    // This is the percentage of the reported length; for example, 524288 of
-                    // 2097152 bytes gives 25. publishProgress delivers it to onProgressUpdate on
+                    int progress = fileLength > 0 ? (int) ((total * 100) / fileLength) : 0;
+                    // This is the percentage of the reported length (0 when the server sends none);
+                    // for example, 524288 of 2097152 bytes gives 25. publishProgress delivers it to onProgressUpdate on
                     // the UI thread.
                     publishProgress(progress);
                     Log.i("Info", "Progress: " + Integer.toString(progress));
@@ -357,6 +360,9 @@ public class WallpaperDetailActivity extends BannerAdBaseActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A broken download leaves no partial file and is not reported as complete.
+                if (savedFile != null) savedFile.delete();
+                return "Download failed.";
             }
             return "Download complete.";
         }
@@ -372,10 +378,10 @@ public class WallpaperDetailActivity extends BannerAdBaseActivity {
             if (activityRef.get() != null && !activityRef.get().isFinishing() && !isFinishing()) {
                 progressDialog.dismiss();
             }
-            // The media scanner is asked to index the download folder so the new file can appear
-            // in galleries.
-            MediaScannerConnection.scanFile(WallpaperDetailActivity.this, new String[]
-                    {"/storage/emulated/0/Download/BlackWallpapers/"}, null, new EmptyScanListener(this));
+            // The media scanner is asked to index the new file so it can appear in galleries.
+            if (savedFile != null)
+                MediaScannerConnection.scanFile(WallpaperDetailActivity.this, new String[]
+                        {savedFile.getPath()}, null, new EmptyScanListener(this));
             // The application context lets the toast show even after the activity has finished.
             ToastHelper.show(getApplicationContext(), result, 1, 1);
         }
