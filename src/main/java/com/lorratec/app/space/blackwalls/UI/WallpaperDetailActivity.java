@@ -345,8 +345,8 @@ public class WallpaperDetailActivity extends BannerAdBaseActivity {
                     //After this onProgressUpdate will be called
                     int progress = fileLength > 0 ? (int) ((total * 100) / fileLength) : 0;
                     // This is the percentage of the reported length (0 when the server sends none);
-                    // for example, 524288 of 2097152 bytes gives 25. publishProgress delivers it to onProgressUpdate on
-                    // the UI thread.
+                    // for example, 524288 of 2097152 bytes gives 25. publishProgress delivers it to
+                    // onProgressUpdate on the UI thread.
                     publishProgress(progress);
                     Log.i("Info", "Progress: " + Integer.toString(progress));
                 }
