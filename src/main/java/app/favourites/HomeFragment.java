@@ -117,8 +117,8 @@ public class HomeFragment extends Fragment {
             adContainer.removeAllViews();
             adContainer.addView(rectBannerAd);
             // The listener is attached before loadAd so that a failure on this first unit reaches
-            // HighBannerAdListener2, which swaps in the fallback unit.
-            rectBannerAd.setAdListener(new HighBannerAdListener2(this));
+            // HomeHighBannerAdListener, which swaps in the fallback unit.
+            rectBannerAd.setAdListener(new HomeHighBannerAdListener(this));
             rectBannerAd.loadAd(new AdRequest.Builder().build());
         }
 

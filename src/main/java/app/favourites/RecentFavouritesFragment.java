@@ -124,7 +124,7 @@ public class RecentFavouritesFragment extends Fragment {
 
         public ArrayList<LiveWallpaper> items;
 
-        // Fragment that owns this adapter; read by VideoClickListener2.
+        // Fragment that owns this adapter; read by RecentVideoClickListener.
         final RecentFavouritesFragment fragment = RecentFavouritesFragment.this;
 
         public RecentAdapter (Context context, ArrayList<LiveWallpaper> items) {
@@ -169,7 +169,7 @@ public class RecentFavouritesFragment extends Fragment {
             requestBuilder.into(viewHolder.thumbnail);
 
             // The click listener gets both full URLs, so it needs nothing further from the list.
-            viewHolder.thumbnail.setOnClickListener(new VideoClickListener2(this, imageUrl, videoUrl));
+            viewHolder.thumbnail.setOnClickListener(new RecentVideoClickListener(this, imageUrl, videoUrl));
 
         }
 

@@ -12,12 +12,12 @@ import app.common.IntentLauncher;
  * activity comes from the adapter's enclosing fragment when the click happens, not when the
  * listener is built.
  */
-public class VideoClickListener2 implements View.OnClickListener {
+public class RecentVideoClickListener implements View.OnClickListener {
     public final String backgroundImage;
     public final String videoPath;
     public final RecentFavouritesFragment.RecentAdapter adapter;
 
-    public VideoClickListener2(RecentFavouritesFragment.RecentAdapter adapter, String backgroundImage, String videoPath) {
+    public RecentVideoClickListener(RecentFavouritesFragment.RecentAdapter adapter, String backgroundImage, String videoPath) {
         this.adapter = adapter;
         this.backgroundImage = backgroundImage;
         this.videoPath = videoPath;

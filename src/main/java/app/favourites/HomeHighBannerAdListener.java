@@ -12,12 +12,12 @@ import app.common.AppPreferences;
 
 /**
  * Listens to the first rectangle banner unit on the home screen. If that ad fails to load, it
- * drops it and loads one fallback unit under MediumBannerAdListener2, which does not retry again.
+ * drops it and loads one fallback unit under HomeMediumBannerAdListener, which does not retry again.
  */
-public class HighBannerAdListener2 extends AdListener {
+public class HomeHighBannerAdListener extends AdListener {
     public final HomeFragment homeFragment;
 
-    public HighBannerAdListener2(HomeFragment homeFragment) {
+    public HomeHighBannerAdListener(HomeFragment homeFragment) {
         this.homeFragment = homeFragment;
     }
 
@@ -61,7 +61,7 @@ public class HighBannerAdListener2 extends AdListener {
                     homeFragment.rectBannerAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     homeFragment.adContainer.removeAllViews();
                     homeFragment.adContainer.addView(homeFragment.rectBannerAd);
-                    homeFragment.rectBannerAd.setAdListener(new MediumBannerAdListener2(homeFragment));
+                    homeFragment.rectBannerAd.setAdListener(new HomeMediumBannerAdListener(homeFragment));
                     homeFragment.rectBannerAd.loadAd(new AdRequest.Builder().build());
                 }
             });

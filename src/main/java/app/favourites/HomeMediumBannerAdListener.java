@@ -9,10 +9,10 @@ import com.google.android.gms.ads.LoadAdError;
  * Listener for the fallback rectangle banner. It ends the chain: a failure is only logged and
  * nothing else is loaded.
  */
-public class MediumBannerAdListener2 extends AdListener {
+public class HomeMediumBannerAdListener extends AdListener {
     public final HomeFragment homeFragment;
 
-    public MediumBannerAdListener2(HomeFragment homeFragment) {
+    public HomeMediumBannerAdListener(HomeFragment homeFragment) {
         this.homeFragment = homeFragment;
     }
 
