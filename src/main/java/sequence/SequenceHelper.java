@@ -1,12 +1,11 @@
 package sequence;
 
-import sequence.a_2;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
 public
-class SequenceHelper extends y3.a_2
+class SequenceHelper extends db.JobSupportKt
 
 {
     /**
@@ -16,11 +15,11 @@ class SequenceHelper extends y3.a_2
         Intrinsics.checkNotNullParameter(iterator, "<this>");
         Sequence sequence = new IteratorSequence(iterator);
 
-        // An existing a_2 is returned as is, so it is never wrapped twice.
-        if (sequence instanceof a_2) {
+        // An existing ConstrainedOnceSequence is returned as is, so it is never wrapped twice.
+        if (sequence instanceof ConstrainedOnceSequence) {
             return sequence;
         }
 
-        return new a_2(sequence);
+        return new ConstrainedOnceSequence(sequence);
     }
 }

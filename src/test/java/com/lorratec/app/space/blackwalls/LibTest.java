@@ -43,15 +43,15 @@ import appcompat.ActionBar;
 import appcompat.AppCompatDelegate;
 import appcompat.InsetsListener;
 import appcompat.ShowRunnable;
-import appcompat.f_2;
+import appcompat.ActionModeHost;
 import components.Component;
-import db.a0_2;
-import db.a1_2;
-import db.a_2;
-import db.b;
-import db.b1_2;
-import db.j0_2;
-import db.l;
+import db.Empty;
+import db.UndispatchedMarker;
+import db.AbstractCoroutine;
+import db.BlockingEventLoop;
+import db.SharedKeyElement;
+import db.Job;
+import db.CompletedExceptionally;
 import kotlin.ResultKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -172,18 +172,18 @@ public class LibTest {
     public void removingADelegateAlsoDropsCollectedOnesAndMatchesByIdentity() {
         AppCompatDelegate first = new Delegate();
         AppCompatDelegate second = new Delegate();
-        synchronized (AppCompatDelegate.d_4) {
-            AppCompatDelegate.c_4.clear();
-            AppCompatDelegate.c_4.add(new WeakReference<>(first));
-            AppCompatDelegate.c_4.add(new WeakReference<>(null));
-            AppCompatDelegate.c_4.add(new WeakReference<>(second));
+        synchronized (AppCompatDelegate.activityDelegatesLock) {
+            AppCompatDelegate.activityDelegates.clear();
+            AppCompatDelegate.activityDelegates.add(new WeakReference<>(first));
+            AppCompatDelegate.activityDelegates.add(new WeakReference<>(null));
+            AppCompatDelegate.activityDelegates.add(new WeakReference<>(second));
         }
-        AppCompatDelegate.s(first);
-        assertEquals(1, AppCompatDelegate.c_4.size());
-        assertSame(second, AppCompatDelegate.c_4.valueAt(0).get());
+        AppCompatDelegate.removeActivityDelegate(first);
+        assertEquals(1, AppCompatDelegate.activityDelegates.size());
+        assertSame(second, AppCompatDelegate.activityDelegates.valueAt(0).get());
 
-        AppCompatDelegate.s(new Delegate());
-        assertEquals(1, AppCompatDelegate.c_4.size());
+        AppCompatDelegate.removeActivityDelegate(new Delegate());
+        assertEquals(1, AppCompatDelegate.activityDelegates.size());
     }
 
     @Test
@@ -205,15 +205,15 @@ public class LibTest {
     @Test
     public void jobStartsEmptyAndCompletesOnceWithItsResult() {
         List<Object> completed = new ArrayList<>();
-        a_2<String> job = new a_2<String>(EmptyCoroutineContext.INSTANCE, true, true) {
+        AbstractCoroutine<String> job = new AbstractCoroutine<String>(EmptyCoroutineContext.INSTANCE, true, true) {
             @Override
-            public void b(Object state) {
+            public void afterCompletion(Object state) {
                 completed.add(state);
             }
         };
-        assertTrue(job.q() instanceof a0_2);
-        assertEquals("Empty{Active}", job.q().toString());
-        assertNull(((a0_2) job.q()).d());
+        assertTrue(job.getState() instanceof Empty);
+        assertEquals("Empty{Active}", job.getState().toString());
+        assertNull(((Empty) job.getState()).getList());
         assertTrue(job.isActive());
 
         job.resumeWith("done");
@@ -226,43 +226,43 @@ public class LibTest {
             assertTrue(expected.getMessage().contains("already complete"));
         }
 
-        a_2<String> fresh = new a_2<String>(EmptyCoroutineContext.INSTANCE, false, false) { };
-        assertEquals("Empty{New}", fresh.q().toString());
+        AbstractCoroutine<String> fresh = new AbstractCoroutine<String>(EmptyCoroutineContext.INSTANCE, false, false) { };
+        assertEquals("Empty{New}", fresh.getState().toString());
         assertFalse(fresh.isActive());
         RuntimeException boom = new RuntimeException("boom");
         fresh.resumeWith(ResultKt.createFailure(boom));
-        assertSame(boom, ((l) fresh.q()).a);
-        assertFalse(((l) fresh.q()).a());
+        assertSame(boom, ((CompletedExceptionally) fresh.getState()).cause);
+        assertFalse(((CompletedExceptionally) fresh.getState()).isHandled());
     }
 
     @Test
     public void jobContextHoldsTheJobAndItsParentIsRecorded() {
-        a_2<String> parent = new a_2<String>(a1_2.c, false, true) { };
-        assertSame(a1_2.c, parent.getContext().get(a1_2.c));
-        assertSame(parent, parent.getContext().get(j0_2.b.c));
-        assertSame(EmptyCoroutineContext.INSTANCE, a1_2.c.minusKey(a1_2.c));
-        assertSame(new b1_2().getKey(), new b1_2().getKey());
+        AbstractCoroutine<String> parent = new AbstractCoroutine<String>(UndispatchedMarker.INSTANCE, false, true) { };
+        assertSame(UndispatchedMarker.INSTANCE, parent.getContext().get(UndispatchedMarker.INSTANCE));
+        assertSame(parent, parent.getContext().get(Job.Key.INSTANCE));
+        assertSame(EmptyCoroutineContext.INSTANCE, UndispatchedMarker.INSTANCE.minusKey(UndispatchedMarker.INSTANCE));
+        assertSame(new SharedKeyElement().getKey(), new SharedKeyElement().getKey());
 
-        a_2<String> child = new a_2<String>(parent.getContext(), true, true) { };
+        AbstractCoroutine<String> child = new AbstractCoroutine<String>(parent.getContext(), true, true) { };
         assertSame(parent, child.parent);
         // The child replaces its parent under the job key in its own context.
-        assertSame(child, child.getContext().get(j0_2.b.c));
-        assertSame(a1_2.c, child.getContext().get(a1_2.c));
+        assertSame(child, child.getContext().get(Job.Key.INSTANCE));
+        assertSame(UndispatchedMarker.INSTANCE, child.getContext().get(UndispatchedMarker.INSTANCE));
 
         Thread thread = new Thread(() -> { });
-        assertSame(thread, new b(thread).e0());
+        assertSame(thread, new BlockingEventLoop(thread).getThread());
     }
 
     @Test
     public void jobFailureReachesTheUncaughtHandlerWithItsContext() {
-        a_2<String> job = new a_2<String>(a1_2.c, false, true) { };
+        AbstractCoroutine<String> job = new AbstractCoroutine<String>(UndispatchedMarker.INSTANCE, false, true) { };
         List<Throwable> seen = new ArrayList<>();
         Thread thread = Thread.currentThread();
         Thread.UncaughtExceptionHandler previous = thread.getUncaughtExceptionHandler();
         thread.setUncaughtExceptionHandler((t, e) -> seen.add(e));
         try {
             RuntimeException boom = new RuntimeException("boom");
-            job.t(boom);
+            job.handleOnCompletionException(boom);
             assertEquals(Collections.singletonList(boom), seen);
             assertEquals(String.valueOf(job.getContext()), boom.getSuppressed()[0].getMessage());
         } finally {
@@ -277,7 +277,7 @@ public class LibTest {
         View modeView = new View(activity);
         root.addView(modeView, new FrameLayout.LayoutParams(100, 40));
         activity.setContentView(root);
-        f_2 host = new f_2(modeView, new PopupWindow(activity));
+        ActionModeHost host = new ActionModeHost(modeView, new PopupWindow(activity));
 
         WindowInsetsCompat insets = new WindowInsetsCompat.Builder()
                 .setSystemWindowInsets(Insets.of(1, 50, 3, 4)).build();
@@ -295,34 +295,34 @@ public class LibTest {
         View popupView = new View(activity);
         popupView.setVisibility(View.INVISIBLE);
         popupView.setAlpha(0.2f);
-        f_2 popupHost = new f_2(popupView, new PopupWindow(popupView, 10, 10));
+        ActionModeHost popupHost = new ActionModeHost(popupView, new PopupWindow(popupView, 10, 10));
         new ShowRunnable(popupHost).run();
-        assertTrue(popupHost.r.isShowing());
+        assertTrue(popupHost.actionModePopup.isShowing());
         assertEquals(View.VISIBLE, popupView.getVisibility());
         assertEquals(1.0f, popupView.getAlpha(), 0f);
     }
 
     /** A delegate with nothing behind it, only to be listed. */
     static class Delegate extends AppCompatDelegate {
-        @Override public void c(View view, ViewGroup.LayoutParams params) { }
-        @Override public <T extends View> T e(int id) { return null; }
-        @Override public MenuInflater g() { return null; }
-        @Override public ActionBar h() { return null; }
-        @Override public void i() { }
-        @Override public void j() { }
-        @Override public void k(Configuration config) { }
-        @Override public void l(Bundle bundle) { }
-        @Override public void m() { }
-        @Override public void n(Bundle bundle) { }
-        @Override public void o() { }
-        @Override public void p(Bundle bundle) { }
-        @Override public void q() { }
-        @Override public void r() { }
-        @Override public boolean t(int value) { return false; }
-        @Override public void u(int value) { }
-        @Override public void v(View view) { }
-        @Override public void w(View view, ViewGroup.LayoutParams params) { }
-        @Override public void x(Toolbar toolbar) { }
-        @Override public void z(CharSequence text) { }
+        @Override public void addContentView(View view, ViewGroup.LayoutParams params) { }
+        @Override public <T extends View> T findViewById(int id) { return null; }
+        @Override public MenuInflater getMenuInflater() { return null; }
+        @Override public ActionBar getSupportActionBar() { return null; }
+        @Override public void installViewFactory() { }
+        @Override public void invalidateOptionsMenu() { }
+        @Override public void onConfigurationChanged(Configuration config) { }
+        @Override public void onCreate(Bundle bundle) { }
+        @Override public void onDestroy() { }
+        @Override public void onPostCreate(Bundle bundle) { }
+        @Override public void onPostResume() { }
+        @Override public void onSaveInstanceState(Bundle bundle) { }
+        @Override public void onStart() { }
+        @Override public void onStop() { }
+        @Override public boolean requestWindowFeature(int featureId) { return false; }
+        @Override public void setContentView(int layoutResId) { }
+        @Override public void setContentView(View view) { }
+        @Override public void setContentView(View view, ViewGroup.LayoutParams params) { }
+        @Override public void setSupportActionBar(Toolbar toolbar) { }
+        @Override public void setTitle(CharSequence text) { }
     }
 }

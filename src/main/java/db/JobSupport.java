@@ -6,97 +6,98 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 /**
- * A job whose state starts as a0_2 (active, or new when not started) and is replaced once by its
- * final state. It is its own element in a coroutine context, under the key j0_2.b.c.
+ * A job whose state starts as Empty (active, or new when not started) and is replaced once by its
+ * final state. It is its own element in a coroutine context, under the key Job.Key.INSTANCE.
  */
-public abstract class o0_2 implements j0_2 {
+public abstract class JobSupport implements Job {
 
     private final AtomicReference<Object> state;
 
     // The parent job found in the context when this job was set up, or null.
-    public j0_2 parent;
+    public Job parent;
 
-    public o0_2(boolean active) {
-        this.state = new AtomicReference<Object>(new a0_2(active));
+    public JobSupport(boolean active) {
+        this.state = new AtomicReference<Object>(new Empty(active));
     }
 
     /**
      * Records the job this one is a child of.
      */
-    public void u(j0_2 parent) {
+    public void initParentJob(Job parent) {
         this.parent = parent;
     }
 
     /**
-     * The current state: a g0_2 while incomplete, else the final state.
+     * The current state: an Incomplete while incomplete, else the final state.
      */
-    public final Object q() {
+    public final Object getState() {
         return state.get();
     }
 
     @Override
     public boolean isActive() {
-        Object current = q();
-        return current instanceof g0_2 && ((g0_2) current).isActive();
+        Object current = getState();
+        return current instanceof Incomplete && ((Incomplete) current).isActive();
     }
 
     /**
-     * Moves the state from current to proposedUpdate. Answers y3.a_2.i when the job was already
-     * complete and y3.a_2.k when the state changed meanwhile (the caller reads it again and
-     * retries); otherwise A runs with the final state, which is answered.
+     * Moves the state from current to proposedUpdate. Answers JobSupportKt.COMPLETING_ALREADY when
+     * the job was already complete and JobSupportKt.COMPLETING_RETRY when the state changed
+     * meanwhile (the caller reads it again and retries); otherwise onCompletionInternal runs with
+     * the final state, which is answered.
      */
-    public final Object I(Object current, Object proposedUpdate) {
-        if (!(current instanceof g0_2)) {
-            return y3.a_2.i;
+    public final Object tryMakeCompleting(Object current, Object proposedUpdate) {
+        if (!(current instanceof Incomplete)) {
+            return JobSupportKt.COMPLETING_ALREADY;
         }
         if (!state.compareAndSet(current, proposedUpdate)) {
-            return y3.a_2.k;
+            return JobSupportKt.COMPLETING_RETRY;
         }
-        A(proposedUpdate);
+        onCompletionInternal(proposedUpdate);
         return proposedUpdate;
     }
 
     /**
      * Message of the exception a cancelled job reports.
      */
-    public String g() {
+    public String cancellationExceptionMessage() {
         return "Job was cancelled";
     }
 
     /**
      * Runs once with the final state when the job completes.
      */
-    public abstract void A(Object state);
+    public abstract void onCompletionInternal(Object state);
 
     /**
      * Runs after the job has completed; nothing else to do here.
      */
-    public void b(Object state) {
+    public void afterCompletion(Object state) {
     }
 
     /**
      * Handles a failure of code that ran on completion.
      */
-    public abstract void t(Throwable cause);
+    public abstract void handleOnCompletionException(Throwable cause);
 
     /**
      * Name shown by toString.
      */
-    public String w() {
+    public String nameString() {
         return getClass().getSimpleName();
     }
 
     @Override
     public String toString() {
-        Object current = q();
-        String stateName = current instanceof g0_2 ? (((g0_2) current).isActive() ? "Active" : "New")
-                : current instanceof l ? "Cancelled" : "Completed";
-        return w() + "{" + stateName + "}@" + Integer.toHexString(System.identityHashCode(this));
+        Object current = getState();
+        String stateName = current instanceof Incomplete ? (((Incomplete) current).isActive() ? "Active" : "New")
+                : current instanceof CompletedExceptionally ? "Cancelled" : "Completed";
+        return nameString() + "{" + stateName + "}@" + Integer.toHexString(System.identityHashCode(this));
     }
 
     @Override
     public CoroutineContext.Key<?> getKey() {
-        return j0_2.b.c;
+        return Job.Key.INSTANCE;
     }
 
     @Override

@@ -3,5 +3,5 @@ package db;
 /**
  * Marks an object that is a scope for coroutines, its context being the one it carries.
  */
-public interface s_2 {
+public interface CoroutineScope {
 }

@@ -4,9 +4,9 @@ package db;
  * State of a job that has not completed yet: whether it is active, and the list of its completion
  * handlers (null when it has none).
  */
-public interface g0_2 {
+public interface Incomplete {
 
     boolean isActive();
 
-    r0_2 d();
+    NodeList getList();
 }

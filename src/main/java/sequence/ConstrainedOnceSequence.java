@@ -7,11 +7,11 @@ import java.util.concurrent.atomic.AtomicReference;
  * Lets the wrapped sequence be walked only once: the first iterator() call hands out its iterator,
  * any later call throws IllegalStateException.
  */
-public final class a_2<T> implements Sequence<T> {
+public final class ConstrainedOnceSequence<T> implements Sequence<T> {
 
     private final AtomicReference<Sequence<T>> sequenceRef;
 
-    public a_2(Sequence<T> sequence) {
+    public ConstrainedOnceSequence(Sequence<T> sequence) {
         this.sequenceRef = new AtomicReference<>(sequence);
     }
 
