@@ -10,33 +10,34 @@ import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
- * Host of an action mode view q shown in the popup r, with t the fade animation running on q
+ * Host of an action mode view actionModeView shown in the popup actionModePopup, with fadeAnim the
+ * fade animation running on actionModeView
  * (null when none runs).
  */
-public class f_2 {
-    public final View q;
-    public final PopupWindow r;
-    public ViewPropertyAnimatorCompat t;
+public class ActionModeHost {
+    public final View actionModeView;
+    public final PopupWindow actionModePopup;
+    public ViewPropertyAnimatorCompat fadeAnim;
 
-    public f_2(View q, PopupWindow r) {
-        this.q = q;
-        this.r = r;
+    public ActionModeHost(View actionModeView, PopupWindow actionModePopup) {
+        this.actionModeView = actionModeView;
+        this.actionModePopup = actionModePopup;
     }
 
     /**
      * Ends the fade that is running, if any.
      */
-    public void J() {
-        if (t != null) {
-            t.cancel();
+    public void endOnGoingFadeAnimation() {
+        if (fadeAnim != null) {
+            fadeAnim.cancel();
         }
     }
 
     /**
      * The view fades in only once it has been laid out.
      */
-    public boolean W() {
-        return ViewCompat.isLaidOut(q);
+    public boolean shouldAnimateActionModeView() {
+        return ViewCompat.isLaidOut(actionModeView);
     }
 
     /**
@@ -44,16 +45,16 @@ public class f_2 {
      * left for the content: 0 while the view is shown (it takes the inset), else the top inset of
      * insets, or of rect when insets is null.
      */
-    public int Y(WindowInsetsCompat insets, Rect rect) {
+    public int updateStatusGuard(WindowInsetsCompat insets, Rect rect) {
         int top = insets != null ? insets.getSystemWindowInsetTop() : (rect != null ? rect.top : 0);
-        if (q.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) q.getLayoutParams();
-            int margin = q.isShown() ? top : 0;
+        if (actionModeView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) actionModeView.getLayoutParams();
+            int margin = actionModeView.isShown() ? top : 0;
             if (params.topMargin != margin) {
                 params.topMargin = margin;
-                q.setLayoutParams(params);
+                actionModeView.setLayoutParams(params);
             }
-            if (q.isShown()) {
+            if (actionModeView.isShown()) {
                 top = 0;
             }
         }

@@ -14,26 +14,26 @@ import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
 /**
- * Base for delegates. Every live instance may be listed weakly in c_4, so collected delegates
- * never stay reachable through it.
+ * Base for delegates. Every live instance may be listed weakly in activityDelegates, so collected
+ * delegates never stay reachable through it.
  */
 public abstract class AppCompatDelegate {
 
-    // Weak references to the live delegates; access is guarded by d_4.
-    public static final ArraySet<WeakReference<AppCompatDelegate>> c_4 = new ArraySet<>(0);
+    // Weak references to the live delegates; access is guarded by activityDelegatesLock.
+    public static final ArraySet<WeakReference<AppCompatDelegate>> activityDelegates = new ArraySet<>(0);
 
-    public static final Object d_4 = new Object();
+    public static final Object activityDelegatesLock = new Object();
 
     /**
      * Removes the given delegate and, in the same pass, every entry whose referent is gone.
-     * Comparison is by identity (==), not equals. A delegate that is not listed leaves c_4
-     * unchanged.
+     * Comparison is by identity (==), not equals. A delegate that is not listed leaves
+     * activityDelegates unchanged.
      */
-    public static void s(AppCompatDelegate delegate) {
-        synchronized (d_4) {
-            // Entries are dropped through the iterator, not through c_4, so removing mid-loop does
-            // not break the iteration.
-            Iterator<WeakReference<AppCompatDelegate>> i = c_4.iterator();
+    public static void removeActivityDelegate(AppCompatDelegate delegate) {
+        synchronized (activityDelegatesLock) {
+            // Entries are dropped through the iterator, not through activityDelegates, so removing
+            // mid-loop does not break the iteration.
+            Iterator<WeakReference<AppCompatDelegate>> i = activityDelegates.iterator();
             AppCompatDelegate d;
             while (i.hasNext()) {
                 d = i.next().get();
@@ -46,63 +46,63 @@ public abstract class AppCompatDelegate {
         }
     }
 
-    public abstract void c(View view,
-                           ViewGroup.LayoutParams params);
+    public abstract void addContentView(View view,
+                                        ViewGroup.LayoutParams params);
 
     /**
      * Subclasses may return a different Context; this default hands back the argument unchanged.
      */
-    public Context d(Context context) {
+    public Context attachBaseContext2(Context context) {
         return context;
     }
 
-    public abstract <T extends View> T e(int id);
+    public abstract <T extends View> T findViewById(int id);
 
     /**
-     * Default returns -100 whenever a subclass does not override it.
+     * Default returns MODE_NIGHT_UNSPECIFIED whenever a subclass does not override it.
      */
-    public int f() {
-        return -100;
+    public int getLocalNightMode() {
+        return androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_UNSPECIFIED;
     }
 
-    public abstract MenuInflater g();
+    public abstract MenuInflater getMenuInflater();
 
-    public abstract ActionBar h();
+    public abstract ActionBar getSupportActionBar();
 
-    public abstract void i();
+    public abstract void installViewFactory();
 
-    public abstract void j();
+    public abstract void invalidateOptionsMenu();
 
-    public abstract void k(Configuration config);
+    public abstract void onConfigurationChanged(Configuration config);
 
-    public abstract void l(Bundle bundle);
+    public abstract void onCreate(Bundle bundle);
 
-    public abstract void m();
+    public abstract void onDestroy();
 
-    public abstract void n(Bundle bundle);
+    public abstract void onPostCreate(Bundle bundle);
 
-    public abstract void o();
+    public abstract void onPostResume();
 
-    public abstract void p(Bundle bundle);
+    public abstract void onSaveInstanceState(Bundle bundle);
 
-    public abstract void q();
+    public abstract void onStart();
 
-    public abstract void r();
+    public abstract void onStop();
 
-    public abstract boolean t(int value);
+    public abstract boolean requestWindowFeature(int featureId);
 
-    public abstract void u(int value);
+    public abstract void setContentView(int layoutResId);
 
-    public abstract void v(View view);
+    public abstract void setContentView(View view);
 
-    public abstract void w(View view,
-                           ViewGroup.LayoutParams params);
+    public abstract void setContentView(View view,
+                                        ViewGroup.LayoutParams params);
 
-    public abstract void x(Toolbar toolbar);
+    public abstract void setSupportActionBar(Toolbar toolbar);
 
-    public void y(int value) {
+    public void setTheme(int themeResId) {
     }
 
-    public abstract void z(CharSequence text);
+    public abstract void setTitle(CharSequence text);
 
 }

@@ -6,12 +6,10 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import appcompat.f_2;
-
 public class InsetsListener implements OnApplyWindowInsetsListener {
-    public final f_2 host;
+    public final ActionModeHost host;
 
-    public InsetsListener(f_2 host) {
+    public InsetsListener(ActionModeHost host) {
         this.host = host;
     }
 
@@ -21,8 +19,8 @@ public class InsetsListener implements OnApplyWindowInsetsListener {
      */
     @Override
     public WindowInsetsCompat onApplyWindowInsets(final View view, final WindowInsetsCompat rootInsets) {
-        final int width = rootInsets.getSystemWindowInsetTop();
-        final int s = this.host.Y(rootInsets, null);
-        return ViewCompat.onApplyWindowInsets(view, (width != s) ? rootInsets.replaceSystemWindowInsets(rootInsets.getSystemWindowInsetLeft(), s, rootInsets.getSystemWindowInsetRight(), rootInsets.getSystemWindowInsetBottom()) : rootInsets);
+        final int top = rootInsets.getSystemWindowInsetTop();
+        final int newTop = this.host.updateStatusGuard(rootInsets, null);
+        return ViewCompat.onApplyWindowInsets(view, (top != newTop) ? rootInsets.replaceSystemWindowInsets(rootInsets.getSystemWindowInsetLeft(), newTop, rootInsets.getSystemWindowInsetRight(), rootInsets.getSystemWindowInsetBottom()) : rootInsets);
     }
 }
