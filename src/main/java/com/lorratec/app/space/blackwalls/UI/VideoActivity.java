@@ -13,6 +13,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -25,6 +26,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -122,10 +124,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             new ContextThemeWrapper(this, R.style.AlertDialogCustom));
-                    VideoApplyClickListener yesListener = new VideoApplyClickListener(this);
-                    builder.setPositiveButton("OK", yesListener);
-                    VideoCancelClickListener listener = new VideoCancelClickListener(this);
-                    builder.setNegativeButton("Cancel", listener);
+                    builder.setPositiveButton("OK", new VideoApplyClickListener(this));
+                    builder.setNegativeButton("Cancel", new VideoCancelClickListener(this));
                     this.alertDialogHandler = builder.create();
                     alertDialogHandler.setMessage("Are you sure want to change " + "Live " + "Wallpaper?");
                     this.alertDialogHandler.setCancelable(true);
@@ -171,7 +171,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         this.dataBase = new WallpaperDatabase(this);
         this.favorites = this.dataBase.getLiveWallpapers();
 
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         activityRef = new WeakReference<>(this);
         findViewById(R.id.fab_set_wallpaper).setOnClickListener(this);
         findViewById(R.id.rl_photos).setOnClickListener(this);
@@ -183,7 +183,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             wallpaperChanged = false;
         }
 
-        ivFavorite = (ImageView) findViewById(R.id.ivFavorite);
+        ivFavorite = findViewById(R.id.ivFavorite);
         llBottomButtons = findViewById(R.id.llBottomButtons);
         this.llBottomButtons.setVisibility(View.GONE);
 
@@ -193,9 +193,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 onBackPressed();
             }
         });
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            this.videoPackage = (VideoWallpaper_PKG) intent.getSerializable("pkg");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            this.videoPackage = (VideoWallpaper_PKG) extras.getSerializable("pkg");
         }
         prefsManager = AppPreferences.getInstance(getApplicationContext());
         DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -208,10 +208,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         // progressDialog stays null.
         if (!(activityRef == null || activityRef.get() == null || activityRef.get().isFinishing())) {
             this.progressDialog = new DownloadProgressDialog(activityRef.get());
-            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        this.bannerImage = (ImageView) findViewById(R.id.img_banner);
+        this.bannerImage = findViewById(R.id.img_banner);
         // The screen can't work without the package passed under "pkg", so it closes at once.
         if (this.videoPackage == null) {
             finish();
@@ -257,23 +257,22 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("onActivityResult", "resultCode:" + resultCode + " requestCode:" + requestCode);
         if (requestCode == 200) {
-            // -1 is Activity.RESULT_OK, returned when the user applied the wallpaper in the
-            // chooser.
-            if (resultCode == -1) {
+            // RESULT_OK is returned when the user applied the wallpaper in the chooser.
+            if (resultCode == RESULT_OK) {
                 wallpaperChanged = true;
                 prefsManager.setVideoWallpaper(videoFilePath);
                 BlackWallpaperApplication.saveWallpaperSetType(BlackWallpaperApplication.adTypeAdmob);
                 Toast.makeText(this, "Wallpaper Set successfully.", Toast.LENGTH_SHORT).show();
                 BaseActivity.wallpaperSet = true;
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 try {
                     Log.i("onActivityResult", "requestCode: CANCELED");
                     BaseActivity.wallpaperSet = false;
-                    WallpaperManager instance = WallpaperManager.getInstance(this);
-                    if (instance != null) {
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                    if (wallpaperManager != null) {
                         try {
-                            if (instance.getWallpaperInfo() != null) {
-                                String serviceName = instance.getWallpaperInfo().getServiceName();
+                            if (wallpaperManager.getWallpaperInfo() != null) {
+                                String serviceName = wallpaperManager.getWallpaperInfo().getServiceName();
                                 String cname = VideoWallpaperService.class.getCanonicalName();
                                 // A service-name match only sets the flag. Saving the path and
                                 // showing the toast happen below, and only when a service instance
@@ -297,7 +296,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                         Toast.makeText(this, "Wallpaper Set successfully.", Toast.LENGTH_SHORT).show();
                         Log.i("onActivityResult", "requestCode: CANCELED But Set1");
                     }
-                } catch (Exception unused2) {
+                } catch (Exception e) {
                     Log.i("onActivityResult", "requestCode: CANCELED Exception");
                 }
             }
@@ -334,23 +333,23 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                     sb.append("/");
                     sb.append(this.videoPackage.getImgId());
                     sb.append(".mp4");
-                    String sb2 = sb.toString();
+                    String fileName = sb.toString();
                     // The cached file is kept only when the saved video wallpaper path contains
                     // "/<imgId>.mp4", because the wallpaper is still using it. With no saved path,
                     // or another video's path, the cache copy is deleted.
-                    if (ApiHelper.isBlank(videoWallpaper) || !videoWallpaper.contains(sb2)) {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append(getVideoCacheDir(this));
-                        sb3.append("/");
-                        sb3.append(this.videoPackage.getImgId());
-                        sb3.append(".mp4");
-                        String constructedPath = sb3.toString();
+                    if (ApiHelper.isBlank(videoWallpaper) || !videoWallpaper.contains(fileName)) {
+                        StringBuilder pathBuilder = new StringBuilder();
+                        pathBuilder.append(getVideoCacheDir(this));
+                        pathBuilder.append("/");
+                        pathBuilder.append(this.videoPackage.getImgId());
+                        pathBuilder.append(".mp4");
+                        String constructedPath = pathBuilder.toString();
                         File wallpaperFile = new File(constructedPath);
                         if (wallpaperFile.exists()) {
-                            StringBuilder sb4 = new StringBuilder();
-                            sb4.append("Need To Delete File :: ");
-                            sb4.append(wallpaperFile.delete());
-                            Log.i("VideoDetailActivity", sb4.toString());
+                            StringBuilder logMessage = new StringBuilder();
+                            logMessage.append("Need To Delete File :: ");
+                            logMessage.append(wallpaperFile.delete());
+                            Log.i("VideoDetailActivity", logMessage.toString());
                         }
                     } else {
                         Log.i("VideoDetailActivity", "Need To Delete File false");
@@ -385,8 +384,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 videoView.setVideoURI(null);
                 videoView = null;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         currentWallpaper = null;
@@ -421,7 +420,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             Dialog dialog = this.progressDialog;
             // The dialog is dismissed only while it is showing and the referenced activity is not
             // finishing. It is then dropped, so a later call does nothing.
-            if (dialog != null && dialog.isShowing() && activityRef != null && activityRef.get() != null && !((Activity) activityRef.get()).isFinishing()) {
+            if (dialog != null && dialog.isShowing() && activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
                 this.progressDialog.dismiss();
                 this.progressDialog = null;
             }
@@ -445,10 +444,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         sb.append(this.videoPackage.getImgId());
         sb.append(".mp4");
         this.videoFilePath = sb.toString();
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("Destination:");
-        sb2.append(this.videoFilePath);
-        Log.i("VideoActivity", sb2.toString());
+        StringBuilder logMessage = new StringBuilder();
+        logMessage.append("Destination:");
+        logMessage.append(this.videoFilePath);
+        Log.i("VideoActivity", logMessage.toString());
         try {
             // An existing file from an earlier visit is played directly without downloading.
             if (new File(this.videoFilePath).exists()) {
@@ -474,8 +473,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             // The thread-pool executor runs the task in parallel instead of queueing it behind
             // other AsyncTasks on the default serial executor.
             new VideoDownloadTask(path, this.videoFilePath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             try {
                 Toast.makeText(this, "Unable to Download", Toast.LENGTH_SHORT).show();
             } catch (Exception ex) {
@@ -490,8 +489,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 findViewById(R.id.rl_progress).setVisibility(View.GONE);
                 playVideo();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -503,7 +502,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             findViewById(R.id.fab_set_wallpaper).setVisibility(View.VISIBLE);
             findViewById(R.id.llBottomButtons).setVisibility(View.VISIBLE);
             this.bannerImage.setVisibility(View.GONE);
-            this.videoView = (VideoView) findViewById(R.id.videoView1);
+            this.videoView = findViewById(R.id.videoView1);
             this.videoView.setVisibility(View.VISIBLE);
 
             // This rebuilds the same cache path when playback is reached without downloadVideo
@@ -517,8 +516,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 this.videoFilePath = sb.toString();
             }
 
-            Uri video = Uri.parse(this.videoFilePath);
-            this.videoView.setVideoURI(video);
+            this.videoView.setVideoURI(Uri.parse(this.videoFilePath));
             this.videoView.requestFocus();
             // setAudioFocusRequest exists only from API 26 (O). The player is also muted in
             // onPrepared.
@@ -545,16 +543,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                                 videoView.setScaleY(1.0f / videoProportion);
                             }
                         }
-                    } catch (Exception unused) {
-                    } catch (Error unused2) {
+                    } catch (Exception ignored) {
+                    } catch (Error ignored) {
                     }
                 }
             });
             this.videoView.start();
-            AppPreferences appPreferences = this.prefsManager;
-            String str = this.videoFilePath;
             // commit() writes synchronously on the main thread before playVideo returns.
-            appPreferences.preferences.edit().putString("video_wallpaper_temp", str).commit();
+            this.prefsManager.preferences.edit().putString("video_wallpaper_temp", this.videoFilePath).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -623,19 +619,18 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             int total = 0;
-            String str = this.url;
-            Uri.parse(str);
+            String videoUrl = this.url;
+            Uri.parse(videoUrl);
             try {
-                URLConnection connection = new URL(str).openConnection();
+                URLConnection connection = new URL(videoUrl).openConnection();
                 connection.connect();
                 connection.getContentLength();
-                String str2 = this.videoFilePath;
 
                 // The target file is created before reading. If an exception follows, the catch
                 // below removes it.
-                this.file = new File(str2);
+                this.file = new File(this.videoFilePath);
                 this.file.createNewFile();
                 Log.e("file_path_new : ", "" + this.file.getAbsolutePath());
                 OutputStream output = new FileOutputStream(this.file);
@@ -669,8 +664,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 input.close();
                 output.close();
                 Log.i("Info", "file_length: " + Integer.toString(fileLength));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 if (!(file == null || !file.exists())) {
                     file.delete();
                 }
@@ -680,9 +675,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onProgressUpdate(String... strArr) {
+        public void onProgressUpdate(String... values) {
             try {
-                String p = strArr[0];
+                String p = values[0];
                 // A non-numeric value throws here and is swallowed, so that update is skipped.
                 int progress_count = Integer.parseInt(p);
                 p = progress_count + "%";
@@ -696,7 +691,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             // Success is judged only by the file existing. The catch in doInBackground deletes a
             // partial file, so any failed transfer lands in this branch.
             if (file == null || !file.exists()) {
@@ -711,16 +706,16 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                         return;
                     }
                     restartDownload(VideoActivity.this);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     if (!isFinishing()) {
                         runOnUiThread(new DownloadProgressUpdater(VideoActivity.this, "100%"));
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

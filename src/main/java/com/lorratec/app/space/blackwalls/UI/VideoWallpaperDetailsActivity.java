@@ -25,6 +25,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -190,7 +191,7 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
                 });
 
 
-        LinearLayout adsContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adsContainer = findViewById(R.id.adView);
         loadBanner(adsContainer, this);
 
         TextView tvDate = findViewById(R.id.unlock_tv_date);
@@ -253,8 +254,7 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
         like.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Uri derivedUri = Uri.parse(videoPath);
-                Uri uri2=Uri.parse(backgroundImage);
-                String backImage = String.valueOf(uri2.getLastPathSegment());
+                String backImage = String.valueOf(Uri.parse(backgroundImage).getLastPathSegment());
 
                 String newWallpaper = String.valueOf(derivedUri.getLastPathSegment());
                 // Favourites are keyed by the video file name alone. The background image name is
@@ -392,10 +392,8 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
             // downloadDir, completion just dismisses the dialog.
             if(saveDir.equals("/storage/emulated/0/Pictures/")) {
                 copyFile(new File(downLoadFile), new File(VideoWallpaperDetailsActivity.this.getFilesDir() + "/file.mp4"));
-                Intent intent = null;
-                VideoLiveWallpaper wallpaperService = VideoLiveWallpaper.currentInstance;
                 try {
-                    intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                    Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                             new ComponentName(VideoWallpaperDetailsActivity.this, VideoLiveWallpaper.class));
                     VideoWallpaperDetailsActivity.this.startActivity(intent);
@@ -508,11 +506,11 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
                 // VideoLiveWallpaper's class name, ignoring case. Any exception leaves
                 // nonLiveWallpaper true.
                 if (wm.getWallpaperInfo() != null) {
-                    String info = wm.getWallpaperInfo().getServiceName();
+                    String serviceName = wm.getWallpaperInfo().getServiceName();
                     String clsName = VideoLiveWallpaper.class.getCanonicalName();
-                    if (TextUtils.isEmpty(info)) {
+                    if (TextUtils.isEmpty(serviceName)) {
                         nonLiveWallpaper = true;
-                    } else if (info.equalsIgnoreCase(clsName)) {
+                    } else if (serviceName.equalsIgnoreCase(clsName)) {
                         nonLiveWallpaper = false;
                         try {
                             Log.e("Same ", "Same");
@@ -536,13 +534,12 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
         if (nonLiveWallpaper) {
             // The video must be at file.mp4 before the chooser opens.
             copyFile(new File(localVideoPath), new File(VideoWallpaperDetailsActivity.this.getFilesDir() + "/file.mp4"));
-            VideoLiveWallpaper wallpaperService = VideoLiveWallpaper.currentInstance;
             Uri derivedUri = Uri.parse(videoPath);
 
-            Uri derivedUri2 = Uri.parse(backgroundImage);
+            Uri backgroundUri = Uri.parse(backgroundImage);
 
             String newWallpaper = "" + derivedUri.getLastPathSegment();
-            String backImage =  "" + derivedUri2.getLastPathSegment();
+            String backImage =  "" + backgroundUri.getLastPathSegment();
             // A video is added to the recent list only once per file name.
             if (!favouriteStore.containsLiveVideo(newWallpaper)) {
                 favouriteStore.insertRecentLiveWallpaper(backImage, newWallpaper);
@@ -559,15 +556,15 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
         } else {
             final Dialog dialog = new Dialog(this);
             dialog.getWindow().getAttributes().windowAnimations = R.style.Live_Wallpaper_DialogAnimation;
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Not cancelable, so it closes only through the three handlers below.
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_update_live_wallpaper);
-            ImageView imv_back = (ImageView) dialog.findViewById(R.id.imv_back);
-            TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-            TextView tv_set_wallpaper = (TextView) dialog.findViewById(R.id.tv_set_wallpaper);
+            ImageView imv_back = dialog.findViewById(R.id.imv_back);
+            TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
+            TextView tv_set_wallpaper = dialog.findViewById(R.id.tv_set_wallpaper);
             tv_cancel.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramView) {
+                public void onClick(View view) {
 
                     // Cancel deletes the wallpapersDir copy, so the next Set copies it again from
                     // downloadDir.
@@ -585,7 +582,7 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
                 }
             });
             tv_set_wallpaper.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramView) {
+                public void onClick(View view) {
 
 
 
@@ -594,14 +591,12 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
                         copyFile(new File(localVideoPath), new File(VideoWallpaperDetailsActivity.this.getFilesDir() + "/file.mp4"));
                         Uri derivedUri = Uri.parse(videoPath);
 
-                        Uri uri2=Uri.parse(backgroundImage);
-                        String backImage = String.valueOf(uri2.getLastPathSegment());
+                        String backImage = String.valueOf(Uri.parse(backgroundImage).getLastPathSegment());
 
                         String newWallpaper = "" + derivedUri.getLastPathSegment();
                         if (!favouriteStore.containsLiveVideo(newWallpaper)) {
                             favouriteStore.insertRecentLiveWallpaper(backImage, newWallpaper);
                         }
-                        VideoLiveWallpaper wallpaperService = VideoLiveWallpaper.currentInstance;
                         LocalBroadcastManager.getInstance(VideoWallpaperDetailsActivity.this).sendBroadcast(new Intent("ACTION_WALL_CHANGE"));
 
                         ToastHelper.show(VideoWallpaperDetailsActivity.this, "Live Wallpaper Set Successfully", 1, 1);
@@ -612,7 +607,7 @@ public class VideoWallpaperDetailsActivity extends BannerAdBaseActivity {
                 }
             });
             imv_back.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramView) {
+                public void onClick(View view) {
 
                     // Same as Cancel: the copy in wallpapersDir is deleted before closing.
                     Uri uri=Uri.parse(videoPath);
