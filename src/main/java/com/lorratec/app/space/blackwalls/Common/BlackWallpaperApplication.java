@@ -78,12 +78,10 @@ public class BlackWallpaperApplication extends Application {
 
                     Log.i("AdPosition", "AdmobAd Setup Count :"+k);
                     try {
-                        NativeAd nativeAd = instance.nativeAds.get(k);
-                        model.nativeAd = nativeAd;
+                        model.nativeAd = instance.nativeAds.get(k);
                         k++;
                     } catch (Exception e) {
-                        NativeAd nativeAd = instance.nativeAds.get(0);
-                        model.nativeAd = nativeAd;
+                        model.nativeAd = instance.nativeAds.get(0);
                         k = 1;
                     }
 

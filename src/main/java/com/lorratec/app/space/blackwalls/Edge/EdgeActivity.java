@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
 import com.lorratec.app.space.blackwalls.Package.EdgeColor_PKG;
 import com.lorratec.app.space.blackwalls.R;
 import com.lorratec.app.space.blackwalls.Services.EdgeLightService;
@@ -235,8 +235,6 @@ public class EdgeActivity extends Activity {
                 Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                 intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(EdgeActivity.this, EdgeLightService.class));
                 startActivityForResult(intent, 0xc8);
-
-                BlackWallpaperApplication application = BlackWallpaperApplication.instance;
             }
         });
         changeBgImageText.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +289,7 @@ public class EdgeActivity extends Activity {
             } else {
                 // Views are recycled, so the highlight must be cleared explicitly on unselected
                 // rows.
-                colorViewHolder.colorImage.setBackgroundColor(0);
+                colorViewHolder.colorImage.setBackgroundColor(Color.TRANSPARENT);
             }
 
             colorViewHolder.colorImage.setOnClickListener(new ColorClickListener(this, position));
@@ -442,18 +440,18 @@ public class EdgeActivity extends Activity {
         // 200 is the wallpaper chooser; 1 is the image picker.
         if (requestCode != 200) {
             if (requestCode == 1) {
-                // -1 is RESULT_OK. The URI is handed over through a static field because
-                // ImageCropActivity reads pickedImageUri in its onCreate.
-                if(resultCode == -1) {
+                // The URI is handed over through a static field because ImageCropActivity reads
+                // pickedImageUri in its onCreate.
+                if(resultCode == RESULT_OK) {
                     ImageCropActivity.pickedImageUri = data.getData();
                     Intent cropActivity = new Intent(this, ImageCropActivity.class);
                     this.startActivity(cropActivity);
                 }
             }
 
-        } else if (resultCode == -1) {//-1 stands by success
+        } else if (resultCode == RESULT_OK) {
             applyTempSettings();
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             try {
                 WallpaperInfo wi = WallpaperManager.getInstance(this).getWallpaperInfo();
                 // No live wallpaper is set, so nothing is applied.

@@ -54,7 +54,6 @@ public class ImageCropActivity extends AppCompatActivity {
         prefs = AppPreferences.getInstance(this);
         cropView = (CropImageView)findViewById(R.id.cropView);
         cropView.setImageUriAsync(pickedImageUri);
-        CropImageView cropImageView = cropView;
         WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
          DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -63,8 +62,8 @@ public class ImageCropActivity extends AppCompatActivity {
         // The real height includes system bars, and the fixed ratio makes the crop box match the
         // full screen shape.
         int height =ApiHelper.getRealScreenHeight(this);
-        cropImageView.setAspectRatio(width, height);
-        cropImageView.setFixedAspectRatio(true);
+        cropView.setAspectRatio(width, height);
+        cropView.setFixedAspectRatio(true);
 
 
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
@@ -80,14 +79,14 @@ public class ImageCropActivity extends AppCompatActivity {
             }
         });
 
-        DisplayMetrics displaymetrics1 = new DisplayMetrics();
+        DisplayMetrics cropMetrics = new DisplayMetrics();
 
-        ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displaymetrics1);
+        ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(cropMetrics);
 
         // Target size of the saved bitmap, taken from the same screen measurements as the aspect
         // ratio.
         cropHeight = ApiHelper.getRealScreenHeight(this);
-        cropWidth = displaymetrics1.widthPixels;
+        cropWidth = cropMetrics.widthPixels;
 
         TextView tvSet = (TextView)findViewById(R.id.tv_set);
         tvSet.setOnClickListener(new View.OnClickListener() {

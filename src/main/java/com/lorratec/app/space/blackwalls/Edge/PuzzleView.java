@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -165,12 +166,12 @@ implements SurfaceHolder.Callback {
         super(context, attributeSet);
         this.handler = new Handler();
         this.getSharedPref();
-        this.getHolder().addCallback((SurfaceHolder.Callback)this);
+        this.getHolder().addCallback(this);
     }
 
     private AppPreferences getSharedPref() {
         if (this.prefs == null) {
-            this.prefs = AppPreferences.getInstance((Context)this.getContext());
+            this.prefs = AppPreferences.getInstance(this.getContext());
         }
         return this.prefs;
     }
@@ -184,8 +185,7 @@ implements SurfaceHolder.Callback {
         int notchWidth = this.prefs.preferences.getInt("notchwidth_temp", 0) * 2;
         int notchRadiusTop = this.prefs.preferences.getInt("notchradiustop_temp", 0);
         int notchRadiusBottom = this.prefs.preferences.getInt("notchradiusbottom_temp", 0);
-        int notchFullness = this.prefs.preferences.getInt("notchfullnessbottom_temp", 0);
-        float fullness = notchFullness;
+        float fullness = this.prefs.preferences.getInt("notchfullnessbottom_temp", 0);
         // The outline spans -1..width+1 and -1..height+1, one pixel beyond every edge. For
         // example, width 1080 with radiusTop 100 leaves a straight top of 882.
         float topWidth = (float)(this.width + 2) - (float)(radiusTop + radiusTop);
@@ -202,15 +202,13 @@ implements SurfaceHolder.Callback {
         // The notch is never drawn in landscape. Both branches move exactly -topWidth horizontally
         // and end on the top line, so the corners after them line up.
         if (!this.rotated && this.prefs.preferences.getBoolean("enablenotch_temp", false)) {
-            Path path;
             float sideLine = - notchSide + (float)notchRadiusTop;
             this.borderPath.rLineTo(sideLine, 0.0f);
             this.borderPath.rQuadTo(- (float)notchRadiusTop, 0.0f, (float)(- notchRadiusTop), (float)notchRadiusTop);
-            path = this.borderPath;
             // This assumes notchHeight >= notchRadiusTop + notchRadiusBottom and notchWidth >= 2 *
             // notchRadiusBottom. Smaller values make the straight notch segments run backwards.
             float notchDepth = (float)notchHeight - (float)notchRadiusTop - (float)notchRadiusBottom;
-            path.rLineTo(0.0f, notchDepth);
+            this.borderPath.rLineTo(0.0f, notchDepth);
             this.borderPath.rQuadTo(- notchCurve, (float)notchRadiusBottom - notchCurve, (float)(- notchRadiusBottom), (float)notchRadiusBottom);
             this.borderPath.rLineTo(- (float)notchWidth + (float)notchRadiusBottom + (float)notchRadiusBottom, 0.0f);
             this.borderPath.rQuadTo(notchCurve - (float)notchRadiusBottom, - notchCurve, (float)(- notchRadiusBottom), (float)(- notchRadiusBottom));
@@ -240,7 +238,7 @@ implements SurfaceHolder.Callback {
     @Override
     public void onVisibilityChanged(View view, int visibility) {
         super.onVisibilityChanged(view, visibility);
-        boolean isVisible = visibility == 0;
+        boolean isVisible = visibility == View.VISIBLE;
         this.visible = isVisible;
         if (isVisible) {
             // Resetting showTime replays the grow-in and restarts the gradient rotation each time
@@ -263,9 +261,9 @@ implements SurfaceHolder.Callback {
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int surfaceWidth, int surfaceHeight) {
         this.surfaceHolder = surfaceHolder;
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. Dimensions are stored portrait-oriented so
-        // that paths and gradient share one coordinate space.
-        if (this.getResources().getConfiguration().orientation == 2) {
+        // Dimensions are stored portrait-oriented so that paths and gradient share one coordinate
+        // space.
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.width = surfaceHeight;
             this.height = surfaceWidth;
             this.rotated = true;
@@ -276,19 +274,18 @@ implements SurfaceHolder.Callback {
         }
         // Paints must exist before updateGradient sets the shader on strokePaint. Width and height
         // must be set before the gradient and path are built.
-        this.fillPaint = new Paint(1);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.fillPaint.setStyle(Paint.Style.FILL);
-        this.fillPaint.setColor(-16777216);
-        this.strokePaint = new Paint(1);
+        this.fillPaint.setColor(Color.BLACK);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.strokePaint.setStyle(Paint.Style.STROKE);
-        this.strokePaint.setColor(-1);
+        this.strokePaint.setColor(Color.WHITE);
         this.imagePaint = new Paint();
-        this.imagePaint.setColor(-1);
+        this.imagePaint.setColor(Color.WHITE);
         this.saturationMatrix = new ColorMatrix();
         this.scaleMatrix = new ColorMatrix();
         this.saturationMatrix.postConcat(this.scaleMatrix);
-        ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(this.saturationMatrix);
-        this.imagePaint.setColorFilter(colorMatrixColorFilter);
+        this.imagePaint.setColorFilter(new ColorMatrixColorFilter(this.saturationMatrix));
         this.updateGradient();
         // Kept in a field: SharedPreferences holds its listeners only weakly.
         this.listener = new SharedPreferences.OnSharedPreferenceChangeListener(){
@@ -305,7 +302,7 @@ implements SurfaceHolder.Callback {
                     }
                     return;
                 }
-                Log.i((String)"ChangeNotch", (String)"changeNotch");
+                Log.i("ChangeNotch", "changeNotch");
                 synchronized (this) {
                     PuzzleView.this.updateGradient();
                     PuzzleView.this.buildBorderPath();
@@ -364,7 +361,7 @@ implements SurfaceHolder.Callback {
 
     @SuppressLint(value={"WrongConstant"})
     public final void updateLockState() {
-        if (((KeyguardManager)this.getContext().getApplicationContext().getSystemService("keyguard")).inKeyguardRestrictedInputMode()) {
+        if (((KeyguardManager)this.getContext().getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
             this.locked = true;
             return;
         }

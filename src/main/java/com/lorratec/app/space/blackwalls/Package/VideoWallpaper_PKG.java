@@ -31,7 +31,7 @@ public class VideoWallpaper_PKG implements Serializable {
             String thumb = this.Thumb_Img;
             // Returns the last path segment after '/', without query or fragment. For example,
             // "a/v/clip.jpg?w=200#top" gives "clip.jpg". A blank thumbnail gives "".
-            return thumb.substring(thumb.lastIndexOf(47) + 1).split("\\?")[0].split("#")[0];
+            return thumb.substring(thumb.lastIndexOf('/') + 1).split("\\?")[0].split("#")[0];
         }
 
         return "";

@@ -40,7 +40,7 @@ public class Wallpaper_PKG {
         return this.Full_Img;
     }
 
-    public String getImageFromPosition(int i) {
+    public String getImageFromPosition(int position) {
         ArrayList<String> list = this.catImgList;
         // Returns null when there are no images. An out-of-range or negative index falls back to
         // the first image; for example, index 7 of four returns the first.
@@ -48,7 +48,7 @@ public class Wallpaper_PKG {
             return null;
         }
         try {
-            return this.catImgList.get(i);
+            return this.catImgList.get(position);
         } catch (Exception e) {
             return this.catImgList.get(0);
         }

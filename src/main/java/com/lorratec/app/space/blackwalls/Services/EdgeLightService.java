@@ -202,19 +202,19 @@ public class EdgeLightService extends WallpaperService {
          * every size change.
          */
         @Override
-        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int f, int n, int n2) {
-            super.onSurfaceChanged(surfaceHolder, f, n, n2);
+        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int surfaceWidth, int surfaceHeight) {
+            super.onSurfaceChanged(surfaceHolder, format, surfaceWidth, surfaceHeight);
 
             Configuration config = getResources().getConfiguration();
 
 
             if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                width = n2;
-                height = n;
+                width = surfaceHeight;
+                height = surfaceWidth;
                 landscape = true;
             } else {
-                width = n;
-                height = n2;
+                width = surfaceWidth;
+                height = surfaceHeight;
                 landscape = false;
             }
 
@@ -232,8 +232,7 @@ public class EdgeLightService extends WallpaperService {
             saturationMatrix = new ColorMatrix();
             scaleMatrix = new ColorMatrix();
             saturationMatrix.postConcat(scaleMatrix);
-            ColorMatrixColorFilter filter = new ColorMatrixColorFilter(saturationMatrix);
-            imagePaint.setColorFilter(filter);
+            imagePaint.setColorFilter(new ColorMatrixColorFilter(saturationMatrix));
 
             // This must follow the strokePaint setup. Its getPrefs() call also fills prefs before
             // the direct prefs use on the next line.
@@ -339,8 +338,8 @@ public class EdgeLightService extends WallpaperService {
         public final void updateKeyguardState() {
             // Polled once per frame. unlockedSince is stamped only on a locked-to-unlocked change,
             // so it can lag the real unlock by up to one frame.
-            Object keyguardManager = getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-            boolean locked = ((KeyguardManager) keyguardManager).inKeyguardRestrictedInputMode();
+            KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
+            boolean locked = keyguardManager.inKeyguardRestrictedInputMode();
 
             if (locked) {
                 keyguardLocked = true;
@@ -411,7 +410,7 @@ public class EdgeLightService extends WallpaperService {
                 p = borderSIze * interpolator.getInterpolation(p);
 
                 // Each frame starts from a fully transparent surface.
-                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 
                 if (image != null && enableimage) {
@@ -437,7 +436,7 @@ public class EdgeLightService extends WallpaperService {
                     canvas.drawBitmap(image, left, top, imagePaint);
                 }
 
-                double t2 = renderTime;
+                double rotation = renderTime;
 
                 int cycleSpeed = (int) cycleSpeedA;
                 cycleSpeed = 21 - cycleSpeed;
@@ -446,10 +445,10 @@ public class EdgeLightService extends WallpaperService {
                 // 8 s per turn.
                 double cycleDuration = Math.pow(cycleSpeed, 1.3);
 
-                t2 = t2 / cycleDuration;
+                rotation = rotation / cycleDuration;
 
                 Matrix m = new Matrix();
-                m.preRotate((float) t2, width / 2, height / 2);
+                m.preRotate((float) rotation, width / 2, height / 2);
                 sweepGradient.setLocalMatrix(m);
 
                 strokePaint.setStrokeWidth(p);

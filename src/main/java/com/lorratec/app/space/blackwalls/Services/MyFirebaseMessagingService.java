@@ -93,8 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -115,9 +114,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             super.onPostExecute(bitmap);
 
             MyFirebaseMessagingService myWallpaperFirebaseService = MyFirebaseMessagingService.this;
-            final String title = this.title;
-            final String body = this.body;
-            final String imageUrl = this.imageUrl;
 
             NotificationManager notificationManager = (NotificationManager) myWallpaperFirebaseService.getSystemService(NOTIFICATION_SERVICE);
 

@@ -12,18 +12,18 @@ import toast.ToastHelper;
 
 /**
  * A click sets showInterstitial before starting a Glide load of the wallpaper. The result goes to
- * DoubleWallpaperSetCallback together with the category.
+ * DoubleWallpaperSetCallback together with the unlock-screen image URL.
  */
 public class DoubleWallpaperClickListener implements View.OnClickListener {
 
     public final DoubleWallpapersActivity.WallpaperAdapter holder;
     public final String wallpaperUrl;
-    public final String category;
+    public final String unlockWallpaperUrl;
 
-    public DoubleWallpaperClickListener(DoubleWallpapersActivity.WallpaperAdapter holder, String wallpaperUrl, String category) {
+    public DoubleWallpaperClickListener(DoubleWallpapersActivity.WallpaperAdapter holder, String wallpaperUrl, String unlockWallpaperUrl) {
         this.holder = holder;
         this.wallpaperUrl = wallpaperUrl;
-        this.category = category;
+        this.unlockWallpaperUrl = unlockWallpaperUrl;
     }
 
     @Override
@@ -32,11 +32,9 @@ public class DoubleWallpaperClickListener implements View.OnClickListener {
         ToastHelper.show(holder.activity, "Please Wait...", 1, 5);
 
         DoubleWallpapersActivity activity = this.holder.activity;
-        String wallpaperUrl = this.wallpaperUrl;
-        String category = this.category;
 
         RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap();
-        requestBuilder = requestBuilder.load(wallpaperUrl);
-        requestBuilder.into(new DoubleWallpaperSetCallback(activity, category));
+        requestBuilder = requestBuilder.load(this.wallpaperUrl);
+        requestBuilder.into(new DoubleWallpaperSetCallback(activity, this.unlockWallpaperUrl));
     }
 }

@@ -177,9 +177,9 @@ public class DoubleWallpapersActivity extends BannerAdBaseActivity {
             JSONArray jsonArray = jsonObject.getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
-                String url1 = object.getString("img1");
-                String url2 = object.getString("img2");
-                wallpapers.add(new DoubleWallpaper_PKG(url1, url2));
+                String lockImageUrl = object.getString("img1");
+                String unlockImageUrl = object.getString("img2");
+                wallpapers.add(new DoubleWallpaper_PKG(lockImageUrl, unlockImageUrl));
             }
             // The response is cached only if at least one pair parsed, so an empty or broken
             // response never overwrites a good cache.
@@ -258,10 +258,9 @@ public class DoubleWallpapersActivity extends BannerAdBaseActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_double_wallpaper, parent, false);
-            WallpaperViewHolder dataObjectHolder = new WallpaperViewHolder(v);
-            return dataObjectHolder;
+            return new WallpaperViewHolder(v);
         }
 
         @Override

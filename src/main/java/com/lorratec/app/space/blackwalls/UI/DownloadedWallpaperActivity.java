@@ -136,13 +136,13 @@ public class DownloadedWallpaperActivity extends BannerAdBaseActivity {
                 DownloadedWallpaperAdapter.DownloadedImageViewHolder viewHolder = (DownloadedWallpaperAdapter.DownloadedImageViewHolder) holder;
                 // The absolute file path travels as the "full_image_url" extra, the key
                 // DownloadedWallpaperDetailActivity reads.
-                final File detailPos = (File) items.get(position);
-                Glide.with(activity).load(detailPos.getAbsolutePath()).into(viewHolder.wallpaperImage);
+                final File imageFile = (File) items.get(position);
+                Glide.with(activity).load(imageFile.getAbsolutePath()).into(viewHolder.wallpaperImage);
                 viewHolder.wallpaperImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(DownloadedWallpaperActivity.this, DownloadedWallpaperDetailActivity.class);
-                        intent.putExtra("full_image_url", detailPos.getAbsolutePath());
+                        intent.putExtra("full_image_url", imageFile.getAbsolutePath());
                         IntentLauncher.launch(DownloadedWallpaperActivity.this, intent, true, false);
                     }
                 });

@@ -78,7 +78,6 @@ public class FavouritesActivity extends BannerAdBaseActivity {
             public void onPageScrollStateChanged(int i) {
             }
         });
-        final ViewPager pager = viewPager;
         HomePagerAdapter homePagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
         // The match is exact and case-sensitive. Any other value goes to the recent branch.
         if (type.equals("fav")) {
@@ -87,7 +86,7 @@ public class FavouritesActivity extends BannerAdBaseActivity {
             favLiveFragment = new FavouriteVideosFragment();
             homePagerAdapter.addFragment(favWallpaperFragment, "Wallpaper");
             homePagerAdapter.addFragment(favLiveFragment, "Live Wallpaper");
-            pager.setAdapter(homePagerAdapter);
+            viewPager.setAdapter(homePagerAdapter);
 
         } else {
             titleView.setText("Set Recent Wallpaper");
@@ -95,7 +94,7 @@ public class FavouritesActivity extends BannerAdBaseActivity {
             recentLiveFragment = new RecentFavouritesFragment();
             homePagerAdapter.addFragment(recentWallpaperFragment, "Wallpaper");
             homePagerAdapter.addFragment(recentLiveFragment, "Live Wallpaper");
-            pager.setAdapter(homePagerAdapter);
+            viewPager.setAdapter(homePagerAdapter);
             if (favouriteList != null && favouriteList.size() > 2) {
                 LinearLayout adView = findViewById(R.id.adView);
                 loadBanner(adView, this);

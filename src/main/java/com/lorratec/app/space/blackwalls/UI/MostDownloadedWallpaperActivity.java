@@ -155,12 +155,12 @@ public class MostDownloadedWallpaperActivity extends BannerAdBaseActivity {
                 JSONArray jsonArray = jsonObject.getJSONArray("list");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                    String full_img = jsonObject1.getString("full_img");
-                    String thumb_img = jsonObject1.getString("thumb_img");
+                    JSONObject wallpaperJson = jsonArray.getJSONObject(i);
+                    String full_img = wallpaperJson.getString("full_img");
+                    String thumb_img = wallpaperJson.getString("thumb_img");
                     // getString throws if an entry lacks any of the three keys. Parsing stops at
                     // that entry, and the entries already added stay in the list.
-                    String cat = jsonObject1.getString("cat_name");
+                    String cat = wallpaperJson.getString("cat_name");
                     Wallpaper_PKG wallpapersBean = new Wallpaper_PKG(full_img, thumb_img, cat);
                     wallpapers.add(wallpapersBean);
                 }
@@ -299,10 +299,10 @@ public class MostDownloadedWallpaperActivity extends BannerAdBaseActivity {
 
             public ImageView imageView;
 
-            public ImageViewHolder(View parent) {
-                super(parent);
+            public ImageViewHolder(View itemView) {
+                super(itemView);
 
-                imageView = parent.findViewById(R.id.imv_wallpaper);
+                imageView = itemView.findViewById(R.id.imv_wallpaper);
 
             }
         }

@@ -1,5 +1,6 @@
 package com.lorratec.app.space.blackwalls.UI;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -48,10 +49,10 @@ public class PreviewActivity extends AppCompatActivity {
             imageUrl = extras.getString("full_image_url");
         }
 
-        int uiOptions = 0x00001002;
+        int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         getWindow().getDecorView().setSystemUiVisibility(uiOptions);
         // Colour 0 is fully transparent, so the wallpaper shows through the status bar.
-        getWindow().setStatusBarColor(0);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         mainLayout = findViewById(R.id.rl_main);
 

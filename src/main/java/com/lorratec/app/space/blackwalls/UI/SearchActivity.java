@@ -203,9 +203,9 @@ public class SearchActivity extends AppCompatActivity {
                         errorMessageView.setVisibility(View.GONE);
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            String full_img = jsonObject1.getString("full_img");
-                            String thumb_img = jsonObject1.getString("thumb_img");
+                            JSONObject wallpaperJson = jsonArray.getJSONObject(i);
+                            String full_img = wallpaperJson.getString("full_img");
+                            String thumb_img = wallpaperJson.getString("thumb_img");
                             // Search results carry an empty category.
                             Wallpaper_PKG wallpapersBean = new Wallpaper_PKG(full_img, thumb_img, "");
                             wallpapers.add(wallpapersBean);

@@ -14,21 +14,20 @@ public class SearchKeyListener implements View.OnKeyListener {
   }
 
   @Override
-  public boolean onKey(View view, int i, KeyEvent keyEvent) {
+  public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
     // Only the key-down of Enter runs a search. Other keys return false, so the field handles them
     // normally.
-    if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || i != KeyEvent.KEYCODE_ENTER) {
+    if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER) {
       return false;
     }
 
     // The query is trimmed, so leading or trailing spaces never change the search.
-    String editText = searchActivity.searchEditText.getText().toString().trim();
+    String query = searchActivity.searchEditText.getText().toString().trim();
     searchActivity.isRestored = false;
-    searchActivity.searchWallpapers(editText);
+    searchActivity.searchWallpapers(query);
 
     ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
         .hideSoftInputFromWindow(view.getWindowToken(), 0);
-    SearchActivity searchActivity = this.searchActivity;
     searchActivity.adapter.notifyDataSetChanged();
     return true;
   }

@@ -147,8 +147,8 @@ public class ShowWallpaperCategoryWiseActivity extends BannerAdBaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int n) {
-            final Wallpaper_PKG wallpaper = wallpapers.get(n);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            final Wallpaper_PKG wallpaper = wallpapers.get(position);
             if (viewHolder instanceof ImageViewHolder) {
                 final ImageViewHolder holder = (ImageViewHolder) viewHolder;
                 com.bumptech.glide.Glide.with(context)

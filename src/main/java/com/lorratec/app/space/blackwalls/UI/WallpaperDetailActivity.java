@@ -3,7 +3,6 @@ package com.lorratec.app.space.blackwalls.UI;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -122,13 +121,13 @@ public class WallpaperDetailActivity extends BannerAdBaseActivity {
         // Hides the progress bar once the image has loaded or failed
         RequestListener<Drawable> loadListener = new RequestListener<Drawable>() {
             @Override
-            public boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean z) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 (WallpaperDetailActivity.this).progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean z) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 (WallpaperDetailActivity.this).progressBar.setVisibility(View.GONE);
                 return false;
             }
@@ -184,7 +183,7 @@ public class WallpaperDetailActivity extends BannerAdBaseActivity {
                             new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO} :
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-                    Dexter.withContext((Context) WallpaperDetailActivity.this)
+                    Dexter.withContext(WallpaperDetailActivity.this)
                             .withPermissions(permissions)
                             .withListener(new DownloadPermissionListener(WallpaperDetailActivity.this, (WallpaperDetailActivity.this).imageUrl))
                             .check();
@@ -269,15 +268,15 @@ public class WallpaperDetailActivity extends BannerAdBaseActivity {
      * becomes BlackWallpapers/abc123.jpg and "photo.jpg" becomes "photo.jpg.jpg". The task names
      * its file the same way, so this existence check matches what it writes.
      */
-    public static void downloadWallpaper(WallpaperDetailActivity activity, String str) {
+    public static void downloadWallpaper(WallpaperDetailActivity activity, String imageUrl) {
 
-        Uri path = Uri.parse(str);
+        Uri path = Uri.parse(imageUrl);
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/BlackWallpapers/" + path.getLastPathSegment() + ".jpg");
         if (file.exists()) {
             ToastHelper.show(activity, "Image is Already downloaded...", 1, 4);
         } else {
             WallpaperDetailActivity.DownloadWallpaperTask downloadWallpaperTask = activity.new DownloadWallpaperTask(activity);
-            downloadWallpaperTask.execute(new String[]{str});
+            downloadWallpaperTask.execute(new String[]{imageUrl});
         }
     }
 
