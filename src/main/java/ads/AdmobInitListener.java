@@ -29,26 +29,21 @@ public class AdmobInitListener implements OnInitializationCompleteListener {
             @Override
             public void run() {
 
-                boolean alive = !activity.isFinishing();
-                if (!alive) return;
-                int id = SplashActivity.DEFAULT_ID;
+                if (activity.isFinishing()) return;
 
-                alive = !activity.isFinishing();
-                if (alive) {
+                if (!activity.isFinishing()) {
                     Log.i("AppLovinSdk", "AppLovinSdk ::::::: AppLovinSdk ::: Started");
                     AppLovinSdk sdk = AppLovinSdk.getInstance(activity);
                     // The mediation provider is set before initialization is started.
                     sdk.setMediationProvider("max");
-                    boolean initialized = AppLovinSdk.getInstance(activity).isInitialized();
                     // If AppLovin is already initialized, the config is fetched directly.
                     // Otherwise AppLovinInitListener fetches it after init.
-                    if (!initialized) {
+                    if (!AppLovinSdk.getInstance(activity).isInitialized()) {
                         AppLovinInitListener listener = new AppLovinInitListener(activity);
                         AppLovinSdk.initializeSdk(activity, listener);
                     } else {
                         Log.i("AppLovinSdk", "AppLovinSdk ::::::: AppLovinSdk ::: Already Init");
-                        SplashActivity instance = activity;
-                        instance.fetchAppConfig();
+                        activity.fetchAppConfig();
                     }
                 }
             }

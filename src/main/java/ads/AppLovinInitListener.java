@@ -29,9 +29,7 @@ public class AppLovinInitListener implements AppLovinSdk.SdkInitializationListen
 
                 // Checked again on the UI thread, since the splash can finish between posting and
                 // running.
-                boolean alive = !activity.isFinishing();
-                if (!alive) return;
-                int id = SplashActivity.DEFAULT_ID;
+                if (activity.isFinishing()) return;
 
                 activity.fetchAppConfig();
             }

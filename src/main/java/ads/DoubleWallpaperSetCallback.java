@@ -34,8 +34,7 @@ public class DoubleWallpaperSetCallback extends CustomTarget<Bitmap> {
     public void onLoadCleared(Drawable placeholder) {}
 
     @Override
-    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         try
         {
             // A null crop hint uses the whole bitmap, backup is allowed, and FLAG_LOCK limits this
@@ -46,14 +45,14 @@ public class DoubleWallpaperSetCallback extends CustomTarget<Bitmap> {
                     .postDelayed(() -> ToastHelper.show(activity, "Wallpaper applied...", 1, 1), /* delay */2000L);
 
             // then load the second image of the pair for the home screen
-            RequestBuilder<Bitmap> centre = Glide.with(activity)
+            RequestBuilder<Bitmap> request = Glide.with(activity)
                     .asBitmap();
-            centre = centre.load(imageUrl);
-            centre.into(new SingleWallpaperSetCallback(activity));
+            request = request.load(imageUrl);
+            request.into(new SingleWallpaperSetCallback(activity));
 
-        } catch (IOException iOException) {
+        } catch (IOException e) {
             // On failure the home-screen step is skipped and the user sees a toast.
-            iOException.printStackTrace();
+            e.printStackTrace();
             ToastHelper.show(activity, "Wallpaper not set.", 1, 3);
             return ;
         }

@@ -1,5 +1,6 @@
 package ads;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorratec.app.space.blackwalls.R;
@@ -23,12 +24,9 @@ public class DownloadProgressUpdater implements Runnable {
     @Override
     public void run() {
         if (activity.isFinishing()) return;
-        VideoActivity instance = activity;
-        if (instance.progressDialog != null) {
-            boolean alive = !activity.isFinishing();
-            if (alive) {
-                boolean showing = activity.progressDialog.isShowing();
-                if (showing) {
+        if (activity.progressDialog != null) {
+            if (!activity.isFinishing()) {
+                if (activity.progressDialog.isShowing()) {
                     DownloadProgressDialog dialog = activity.progressDialog;
                     String text = this.text;
                     TextView tvPercentage = dialog.findViewById(R.id.tvPercentage);
@@ -36,15 +34,13 @@ public class DownloadProgressUpdater implements Runnable {
                     // Completion is reset on every update and set only for exactly "100%"; for
                     // example, "99%" leaves it false.
                     dialog.downloadComplete = false;
-                    boolean completed = text.equals("100%");
-                    if (completed) {
+                    if (text.equals("100%")) {
                         dialog.downloadComplete = true;
-                        // 8 is View.GONE and 0 is View.VISIBLE, so the percentage and progress
-                        // hide and the done view appears.
-                        tvPercentage.setVisibility(8);
-                        dialog.progressView.setVisibility(8);
+                        // The percentage and progress hide and the done view appears.
+                        tvPercentage.setVisibility(View.GONE);
+                        dialog.progressView.setVisibility(View.GONE);
                         dialog.titleText.setText(R.string.download_complete);
-                        dialog.doneView.setVisibility(0);
+                        dialog.doneView.setVisibility(View.VISIBLE);
                     }
                 }
             }

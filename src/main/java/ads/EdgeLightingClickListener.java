@@ -13,10 +13,10 @@ import app.common.IntentLauncher;
  * Drawer item: opens edge lighting. Like the home banner, it first seeds the edge-lighting defaults
  * while imagedesaturationunlocked is still 0.
  */
-public class WindowHelper implements View.OnClickListener {
+public class EdgeLightingClickListener implements View.OnClickListener {
     public final HomeActivity activity;
 
-    public WindowHelper(HomeActivity activity) {
+    public EdgeLightingClickListener(HomeActivity activity) {
         this.activity = activity;
     }
 

@@ -19,8 +19,8 @@ import app.common.AppPreferences;
 public class FallbackBannerRunnable implements Runnable {
     public final HighBannerAdListener listener;
     
-    public FallbackBannerRunnable(HighBannerAdListener holder) {
-        this.listener = holder;
+    public FallbackBannerRunnable(HighBannerAdListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -33,8 +33,7 @@ public class FallbackBannerRunnable implements Runnable {
 
         // A new banner is made only when the activity is not finishing and the fallback id is not
         // blank. Otherwise the emptied layout stays empty.
-        boolean alive = banner.isFinishing();
-        if (!alive) {
+        if (!banner.isFinishing()) {
             String bannerId = AppPreferences.getInstance(activity).preferences.getString("gamob_banner_id", null);
             if (!ApiHelper.isBlank(bannerId)) {
                 layout.setVisibility(View.VISIBLE);

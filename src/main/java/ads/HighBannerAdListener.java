@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
 
 /**
  * Listener for the primary banner request. A load failure tears that banner down and posts the
@@ -27,10 +26,8 @@ public class HighBannerAdListener extends AdListener {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         Log.i("BaseAdsActivity", "Banner Ads :::: High Ad FailToLoad");
         // Nothing is torn down once the activity is finishing.
-        boolean alive = !banner.isFinishing();
-        if (alive) {
+        if (!banner.isFinishing()) {
             try {
-                BlackWallpaperApplication application = BlackWallpaperApplication.instance;
                 if (layout != null)  layout.removeAllViews();
                 // The failed view is destroyed and cleared before the fallback builds a new one.
                 // Any exception here silently skips the fallback.
@@ -46,9 +43,7 @@ public class HighBannerAdListener extends AdListener {
     
     @Override
     public void onAdLoaded() {
-        String str = "Banner Ads :::: ";
-        Log.i("BaseAdsActivity", str.concat("High Ad Loaded"));
-        BlackWallpaperApplication application = BlackWallpaperApplication.instance;
+        Log.i("BaseAdsActivity", "Banner Ads :::: ".concat("High Ad Loaded"));
     }
     
     @Override public void onAdClicked() {}

@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
 
 /**
  * Listener for the fallback banner. It is the last step, so a failure only removes and destroys
@@ -24,9 +23,7 @@ public class MediumBannerAdListener extends AdListener {
     public void onAdFailedToLoad(LoadAdError error) {
         Log.i("BaseAdsActivity", "Banner Ads :::: Medium Ad FailToLoad");
         try {
-            boolean alive = !owner.isFinishing();
-            if (alive) {
-                BlackWallpaperApplication application = BlackWallpaperApplication.instance;
+            if (!owner.isFinishing()) {
                 if (layout != null)  layout.removeAllViews();
                 // Clearing adView makes the activity's pause, resume and destroy overrides skip
                 // it. Exceptions are swallowed.

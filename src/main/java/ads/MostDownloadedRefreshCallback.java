@@ -17,7 +17,6 @@ public class MostDownloadedRefreshCallback implements Listener {
 
     @Override
     public void onEvent(int index) {
-        int id = MostDownloadedWallpaperActivity.DEFAULT_VALUE;
         activity.shuffleWallpapers();
     }
 }

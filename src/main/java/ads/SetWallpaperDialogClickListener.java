@@ -25,7 +25,6 @@ public class SetWallpaperDialogClickListener implements View.OnClickListener {
     }
     
     @Override public void onClick(View v) {
-        DownloadedWallpaperDetailActivity instance = DownloadedWallpaperDetailActivity.instance;
         activity.dialogBuilder = new AlertDialog.Builder(activity);
         View view = activity.getLayoutInflater().inflate(
                 R.layout.dialog_set_as_wallpaper,

@@ -5,8 +5,7 @@ import com.lorratec.app.space.blackwalls.UI.ShowWallpaperCategoryWiseActivity;
 import callbacks.Listener;
 
 /**
- * Every event reshuffles the wallpapers. The index argument and the static instance read play no
- * part.
+ * Every event reshuffles the wallpapers. The index argument plays no part.
  */
 public class ShowCategoryRefreshCallback implements Listener {
     public final ShowWallpaperCategoryWiseActivity activity;
@@ -17,7 +16,6 @@ public class ShowCategoryRefreshCallback implements Listener {
 
     @Override
     public void onEvent(int index) {
-        ShowWallpaperCategoryWiseActivity instance = ShowWallpaperCategoryWiseActivity.instance;
         activity.shuffleWallpapers();
     }
 }

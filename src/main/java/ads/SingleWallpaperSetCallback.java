@@ -30,8 +30,7 @@ public class SingleWallpaperSetCallback extends CustomTarget<Bitmap> {
     public void onLoadCleared(Drawable placeholder) {}
 
     @Override
-    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         try
         {
             // FLAG_SYSTEM targets the home screen only. A null crop hint uses the whole bitmap.
@@ -39,9 +38,9 @@ public class SingleWallpaperSetCallback extends CustomTarget<Bitmap> {
                     .setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
             new Handler(Looper.getMainLooper()).postDelayed(() -> ToastHelper.show(activity, "Wallpaper applied...", 1, 1), /* delay */2000L);
 
-        } catch (IOException iOException) {
+        } catch (IOException e) {
             // A failure shows a toast, and the lock-screen wallpaper set earlier stays in place.
-            iOException.printStackTrace();
+            e.printStackTrace();
             ToastHelper.show(activity, "Wallpaper not set.", 1, 3);
             return ;
         }

@@ -1,6 +1,5 @@
 package ads;
 
-import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
 import com.lorratec.app.space.blackwalls.UI.SplashActivity;
 
 public class SplashTimeoutRunnable implements Runnable {
@@ -15,10 +14,7 @@ public class SplashTimeoutRunnable implements Runnable {
 
         // Skips the config start when the splash is already finishing, so a late-running post does
         // nothing.
-        boolean alive = !activity.isFinishing();
-        if (alive) {
-            BlackWallpaperApplication application = BlackWallpaperApplication.instance;
-            int id = SplashActivity.DEFAULT_ID;
+        if (!activity.isFinishing()) {
             activity.startFirebaseConfig();
         }
     }

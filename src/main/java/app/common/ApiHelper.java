@@ -20,8 +20,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
-
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -109,7 +107,6 @@ public class ApiHelper {
                             action.onSuccess(response, reqCode);
                         } catch (Exception ignored) {
                         }
-                        BlackWallpaperApplication app = BlackWallpaperApplication.instance;
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -117,7 +114,6 @@ public class ApiHelper {
                 Log.i("CallApiExecute", "CallApiExecute API Fail");
                 action.onFailure(error, reqCode);
                 error.toString();
-                BlackWallpaperApplication app = BlackWallpaperApplication.instance;
             }
         });
         Volley.newRequestQueue(con).add(strRequest);
@@ -148,15 +144,15 @@ public class ApiHelper {
             return true;
         }
 
-        // Step 2: Remove spaces using trim()
+        // Remove spaces using trim()
         String trimmedValue = value.trim();
 
-        // Step 3: Check if the string is now empty
+        // Check if the string is now empty
         if (TextUtils.isEmpty(trimmedValue)) {
             return true;
         }
 
-        // Step 4: Check if the string is "null"
+        // Check if the string is "null"
         if (trimmedValue.equals("null")) {
             return true;
         }

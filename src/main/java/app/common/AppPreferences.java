@@ -38,9 +38,9 @@ public class AppPreferences {
      * commit() writes synchronously on the calling thread. putInt uses apply(), which writes in
      * the background.
      */
-    public void putString2(String s, String high_Score) {
+    public void putString2(String key, String value) {
         SharedPreferences.Editor e = preferences.edit();
-        e.putString(s, high_Score);
+        e.putString(key, value);
         e.commit();
     }
 

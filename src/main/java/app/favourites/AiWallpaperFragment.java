@@ -60,7 +60,6 @@ public class AiWallpaperFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_home_ai_wallpaper, container, false);
-        ArrayList<Wallpaper_PKG> dispWallpapers = new ArrayList<Wallpaper_PKG>();
         recyclerView = rootView.findViewById(R.id.rcv_ai_wallpaper);
         recyclerView.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(getActivity(), 3);
@@ -133,7 +132,7 @@ public class AiWallpaperFragment extends Fragment {
 
             if (holder instanceof ImageViewHolder) {
                 ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-                RequestBuilder<Drawable> request = (RequestBuilder) Glide.with(context)
+                RequestBuilder<Drawable> request = Glide.with(context)
                         .load(wallpaper.getThumb_Img())
                         .placeholder(R.color.placeholder);
                 request.transition(ImageOptions.create());

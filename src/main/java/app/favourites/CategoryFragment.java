@@ -101,15 +101,14 @@ public class CategoryFragment extends Fragment {
             adContainer.removeAllViews();
             adContainer.addView(rectBannerAd);
             rectBannerAd.setAdListener(new HighBannerAdListener(this));
-            AdRequest adRequest = new AdRequest.Builder().build();
-            rectBannerAd.loadAd(adRequest);
+            rectBannerAd.loadAd(new AdRequest.Builder().build());
         }
 
         // The promo card shows only when "custom_ad_enable" is "1". The title is replaced only
         // when non-empty, so otherwise the layout text stays.
         if (!TextUtils.isEmpty(isEnabled) && isEnabled.equals("1")) {
             customAdLayout.setVisibility(View.VISIBLE);
-            RequestBuilder request = (RequestBuilder) Glide.with(getActivity()).load(imageUrl).placeholder(R.color.placeholder);
+            RequestBuilder request = Glide.with(getActivity()).load(imageUrl).placeholder(R.color.placeholder);
             request.transition(ImageOptions.create());
             request.into(customAdImage);
             if (!TextUtils.isEmpty(title)) {
@@ -200,23 +199,23 @@ public class CategoryFragment extends Fragment {
             String thum_img = category.getThumb_Img();
             String catName = category.getCategory();
             categoryViewHolder.categoryName.setText(catName);
-            RequestBuilder<Drawable> thumbRequest = (RequestBuilder) Glide.with(getActivity()).load(thum_img).placeholder(R.color.placeholder);
+            RequestBuilder<Drawable> thumbRequest = Glide.with(getActivity()).load(thum_img).placeholder(R.color.placeholder);
             thumbRequest.transition(ImageOptions.create());
             thumbRequest.into(categoryViewHolder.wallpaperImage);
 
             // Positions 0, 1 and 2 fill the three preview slots in that order.
             String firstImageUrl = category.getImageFromPosition(0);
-            RequestBuilder<Drawable> firstRequest = (RequestBuilder) Glide.with(getActivity()).load(firstImageUrl).placeholder(R.color.placeholder);
+            RequestBuilder<Drawable> firstRequest = Glide.with(getActivity()).load(firstImageUrl).placeholder(R.color.placeholder);
             firstRequest.transition(ImageOptions.create());
             firstRequest.into(categoryViewHolder.firstImage);
 
             String secondImageUrl = category.getImageFromPosition(1);
-            RequestBuilder<Drawable> secondRequest = (RequestBuilder) Glide.with(getActivity()).load(secondImageUrl).placeholder(R.color.placeholder);
+            RequestBuilder<Drawable> secondRequest = Glide.with(getActivity()).load(secondImageUrl).placeholder(R.color.placeholder);
             secondRequest.transition(ImageOptions.create());
             secondRequest.into(categoryViewHolder.secondImage);
 
             String thirdImageUrl = category.getImageFromPosition(2);
-            RequestBuilder<Drawable> thirdRequest = (RequestBuilder) Glide.with(getActivity()).load(thirdImageUrl).placeholder(R.color.placeholder);
+            RequestBuilder<Drawable> thirdRequest = Glide.with(getActivity()).load(thirdImageUrl).placeholder(R.color.placeholder);
             thirdRequest.transition(ImageOptions.create());
             thirdRequest.into(categoryViewHolder.thirdImage);
         }

@@ -98,7 +98,7 @@ public class FavouriteVideosFragment extends Fragment {
             String fullImageUrl = imageUrlBase + imageUrl;
             String fullVideoUrl = imageUrlBase + videoUrl;
 
-            RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(getActivity())
+            RequestBuilder<Drawable> request = Glide.with(getActivity())
                     .load(fullImageUrl)
                     .placeholder(R.color.placeholder);
             request.transition(ImageOptions.defaults());

@@ -89,7 +89,7 @@ public class FavouriteWallpapersFragment extends Fragment {
             String imageUrl = item.name;
             String category = item.category;
 
-            RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(getActivity())
+            RequestBuilder<Drawable> request = Glide.with(getActivity())
                     .load(imageUrl)
                     .placeholder(R.color.placeholder);
             request.transition(ImageOptions.defaults());

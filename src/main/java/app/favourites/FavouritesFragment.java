@@ -109,7 +109,7 @@ public class FavouritesFragment extends Fragment {
 
             // Unlike the recent list, name is loaded as the image source as it stands, with no
             // base path prefixed.
-            RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(getActivity()).load(currentThumb).placeholder(R.color.placeholder);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(currentThumb).placeholder(R.color.placeholder);
             requestBuilder.transition(ImageOptions.create());
             requestBuilder.into(viewHolder.thumbnail);
 

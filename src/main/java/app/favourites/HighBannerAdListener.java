@@ -7,7 +7,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-import com.lorratec.app.space.blackwalls.Common.BlackWallpaperApplication;
 
 import app.common.AppPreferences;
 
@@ -41,8 +40,6 @@ public class HighBannerAdListener extends AdListener {
         Log.i("BaseAdsActivity_Home", "Banner Ads :::: High Ad FailToLoad");
         if (owner.getActivity() == null || owner.getActivity().isFinishing()) return;
         try {
-            final BlackWallpaperApplication app = BlackWallpaperApplication.instance;
-
             if (owner.adContainer != null) {
                 owner.adContainer.removeAllViews();
             }

@@ -153,40 +153,40 @@ public class HomeFragment extends Fragment {
         edge_lighting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppPreferences appPreferences_new = AppPreferences.getInstance(getActivity());
+                AppPreferences prefs = AppPreferences.getInstance(getActivity());
                 // 0 is both the default for an absent key and the trigger that seeds the
                 // edge-lighting defaults. The seed block stores 50 here, so later clicks skip it.
                 // It runs again only if this value is set back to 0.
-                int imagedesaturationunlocked = appPreferences_new.preferences.getInt("imagedesaturationunlocked", 0);
+                int imagedesaturationunlocked = prefs.preferences.getInt("imagedesaturationunlocked", 0);
                 if (imagedesaturationunlocked == 0) {
                     // Each value is committed as its own synchronous write.
-                    appPreferences_new.preferences.edit().putInt("cyclespeed", 10).commit();
-                    appPreferences_new.preferences.edit().putInt("bordersize", 20).commit();
-                    appPreferences_new.preferences.edit().putInt("bordersizelockscreen", 20).commit();
-                    appPreferences_new.preferences.edit().putInt("radiusbottom", 76).commit();
-                    appPreferences_new.preferences.edit().putInt("radiustop", 96).commit();
-                    appPreferences_new.preferences.edit().putBoolean("enablenotch", true).commit();
-                    appPreferences_new.preferences.edit().putBoolean("enableimage", false).commit();
-                    appPreferences_new.preferences.edit().putInt("notchwidth", 158).commit();
-                    appPreferences_new.preferences.edit().putInt("notchheight", 80).commit();
-                    appPreferences_new.preferences.edit().putInt("notchradiustop", 28).commit();
-                    appPreferences_new.preferences.edit().putInt("notchradiusbottom", 50).commit();
-                    appPreferences_new.preferences.edit().putInt("notchfullnessbottom", 82).commit();
-                    appPreferences_new.preferences.edit().putInt("imagevisibilitylocked", 50).commit();
-                    appPreferences_new.preferences.edit().putInt("imagevisibilityunlocked", 100).commit();
-                    appPreferences_new.preferences.edit().putInt("imagedesaturationlocked", 0).commit();
-                    appPreferences_new.preferences.edit().putInt("imagedesaturationunlocked", 50).commit();
-                    appPreferences_new.preferences.edit().putInt("selected_color", 0).commit();
+                    prefs.preferences.edit().putInt("cyclespeed", 10).commit();
+                    prefs.preferences.edit().putInt("bordersize", 20).commit();
+                    prefs.preferences.edit().putInt("bordersizelockscreen", 20).commit();
+                    prefs.preferences.edit().putInt("radiusbottom", 76).commit();
+                    prefs.preferences.edit().putInt("radiustop", 96).commit();
+                    prefs.preferences.edit().putBoolean("enablenotch", true).commit();
+                    prefs.preferences.edit().putBoolean("enableimage", false).commit();
+                    prefs.preferences.edit().putInt("notchwidth", 158).commit();
+                    prefs.preferences.edit().putInt("notchheight", 80).commit();
+                    prefs.preferences.edit().putInt("notchradiustop", 28).commit();
+                    prefs.preferences.edit().putInt("notchradiusbottom", 50).commit();
+                    prefs.preferences.edit().putInt("notchfullnessbottom", 82).commit();
+                    prefs.preferences.edit().putInt("imagevisibilitylocked", 50).commit();
+                    prefs.preferences.edit().putInt("imagevisibilityunlocked", 100).commit();
+                    prefs.preferences.edit().putInt("imagedesaturationlocked", 0).commit();
+                    prefs.preferences.edit().putInt("imagedesaturationunlocked", 50).commit();
+                    prefs.preferences.edit().putInt("selected_color", 0).commit();
                 }
 
-                String value = appPreferences_new.preferences.getString("count", null);
+                String value = prefs.preferences.getString("count", null);
                 String valueAdd = String.valueOf(1);
                 if (TextUtils.isEmpty(value)) {
                     valueAdd = String.valueOf(1);
                 } else {
                     valueAdd = String.valueOf((Integer.parseInt(value)) + 1);
                 }
-                SharedPreferences.Editor editor = appPreferences_new.preferences.edit();
+                SharedPreferences.Editor editor = prefs.preferences.edit();
                 editor.putString("count", valueAdd);
                 editor.commit();
                 Intent intent = new Intent(getActivity(), EdgeActivity.class);
@@ -195,8 +195,8 @@ public class HomeFragment extends Fragment {
         });
 
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        categoryList.setLayoutManager(layoutManager1);
+        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        categoryList.setLayoutManager(categoryLayoutManager);
 
         RelativeLayout banner_double = view.findViewById(R.id.banner_double);
 

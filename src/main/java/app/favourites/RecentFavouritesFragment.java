@@ -74,8 +74,7 @@ public class RecentFavouritesFragment extends Fragment {
 
         SQLiteDatabase db = database.getWritableDatabase();
 
-        String sql = "SELECT  * FROM Recent_Set_Live_Wallpaper";
-        Cursor cursor = db.rawQuery(sql, null);
+        Cursor cursor = db.rawQuery("SELECT  * FROM Recent_Set_Live_Wallpaper", null);
         ArrayList<LiveWallpaper> items = new ArrayList<>();
 
         // On an empty table isAfterLast is already true after moveToFirst, so the loop never runs
@@ -140,16 +139,16 @@ public class RecentFavouritesFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             RecentViewHolder viewHolder = (RecentViewHolder) holder;
 
             // The tag carries the bound item for code that reads it back from the view.
-            viewHolder.itemView.setTag(items.get(i));
+            viewHolder.itemView.setTag(items.get(position));
 
-            LiveWallpaper currentItem = items.get(i);
+            LiveWallpaper currentItem = items.get(position);
             String currentThumb= currentItem.name;
-            String currentvideo= currentItem.video;
+            String currentVideo= currentItem.video;
 
             // Both stored values are file names under the same base path, so the thumbnail and the
             // video differ only in the appended name.
@@ -162,9 +161,9 @@ public class RecentFavouritesFragment extends Fragment {
                     videoBase = urlServer;
             }
             String imageUrl = videoBase + currentThumb;
-            String videoUrl = videoBase + currentvideo;
+            String videoUrl = videoBase + currentVideo;
 
-            RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(getActivity()).load(imageUrl).placeholder(R.color.placeholder);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(imageUrl).placeholder(R.color.placeholder);
             requestBuilder.transition(ImageOptions.create());
             requestBuilder.into(viewHolder.thumbnail);
 

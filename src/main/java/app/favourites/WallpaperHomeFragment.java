@@ -141,10 +141,9 @@ public class WallpaperHomeFragment extends Fragment {
         layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
 
-        RelativeLayout native_ad;
-        native_ad = (RelativeLayout) view.findViewById(R.id.banner_double);
+        RelativeLayout bannerDouble = view.findViewById(R.id.banner_double);
         // The fixed banner_double ad area is always hidden here. Ads appear only inside the grid.
-        native_ad.setVisibility(View.GONE);
+        bannerDouble.setVisibility(View.GONE);
 
         // Ads take the full row, wallpapers one column each.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -215,7 +214,7 @@ public class WallpaperHomeFragment extends Fragment {
 
                 Log.e("LiveWallpaperThumb: ", item.getThumb_Img() + "");
 
-                RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(context).load(item.getThumb_Img()).placeholder(R.color.placeholder);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(item.getThumb_Img()).placeholder(R.color.placeholder);
                 requestBuilder.transition(ImageOptions.create());
                 requestBuilder.into(viewHolder.thumbnail);
 
@@ -278,8 +277,8 @@ public class WallpaperHomeFragment extends Fragment {
             public ThumbViewHolder(View v) {
                 super(v);
 
-                thumbnail = (ImageView) v.findViewById(R.id.imv_wallpaper);
-                ImageView play = (ImageView) v.findViewById(R.id.imv_play);
+                thumbnail = v.findViewById(R.id.imv_wallpaper);
+                ImageView play = v.findViewById(R.id.imv_play);
                 // Every tile here is a video wallpaper, so the play icon is always shown.
                 play.setVisibility(View.VISIBLE);
             }

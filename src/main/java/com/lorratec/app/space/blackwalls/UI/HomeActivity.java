@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -59,15 +60,15 @@ import app.favourites.HomeFragment;
 import app.favourites.WallpaperHomeFragment;
 import app.favourites.AiWallpaperFragment;
 
-import ads.HomeActivityClickListener;
+import ads.RateUsClickListener;
 import ads.BannerAdBaseActivity;
 import ads.InviteFriendsClickListener;
-import ads.FavoriteToggleClickListener;
+import ads.DrawerToggleClickListener;
 import ads.TabLayoutSetupRunnable;
 import ads.HomeResultCallback;
 import ads.HomeDataLoadRunnable;
 import ads.DoubleWallpapersClickListener;
-import ads.WindowHelper;
+import ads.EdgeLightingClickListener;
 import ads.FavouritesClickListener;
 import ads.DownloadsClickListener;
 import ads.AppTourClickListener;
@@ -145,9 +146,9 @@ public class HomeActivity extends BannerAdBaseActivity {
     }
 
     private boolean hasCloseDrawer() {
-        // 8388611 is the START gravity value, so this checks the drawer on the layout's leading
+        // START is the relative gravity, so this checks the drawer on the layout's leading
         // edge, which follows RTL.
-        return drawerLayout.isDrawerOpen(8388611);
+        return drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
     public DrawerLayout drawerLayout;
@@ -265,8 +266,6 @@ public class HomeActivity extends BannerAdBaseActivity {
         });
         this.adLayout = findViewById(R.id.adView);
 
-        ViewPager viewPager = this.viewPager;
-
         try {
             // After re-creation the FragmentManager has already restored the old pages; reusing
             // them keeps the adapter from adding a second copy of each.
@@ -325,9 +324,9 @@ public class HomeActivity extends BannerAdBaseActivity {
             categoryFragment = new CategoryFragment();
         }
 
-        Bundle args1 = new Bundle();
-        args1.putBoolean("show_double", false); // 👈 normal images
-        popularFragment.setArguments(args1);
+        Bundle popularArgs = new Bundle();
+        popularArgs.putBoolean("show_double", false); // 👈 normal images
+        popularFragment.setArguments(popularArgs);
 
         // Adding order sets the page index: 0 Trending, 1 Live Wallpapers, 2 AI Wallpapers, 3
         // Popular, 4 Category. Back handling treats index 0 as home.
@@ -386,7 +385,7 @@ public class HomeActivity extends BannerAdBaseActivity {
         View headerView = navigationView.getHeaderView(0);
         invalidateOptionsMenu();
 
-        menuImage.setOnClickListener(new FavoriteToggleClickListener(this));
+        menuImage.setOnClickListener(new DrawerToggleClickListener(this));
 
         doubleWallpaperLayout = headerView.findViewById(R.id.double_wallpaper_llt);
         edgeLayout = headerView.findViewById(R.id.edge_llt);
@@ -398,12 +397,12 @@ public class HomeActivity extends BannerAdBaseActivity {
         shareLayout = headerView.findViewById(R.id.share_llt);
 
         doubleWallpaperLayout.setOnClickListener(new DoubleWallpapersClickListener(this));
-        edgeLayout.setOnClickListener(new WindowHelper(this));
+        edgeLayout.setOnClickListener(new EdgeLightingClickListener(this));
         favouritesLayout.setOnClickListener(new FavouritesClickListener(this));
         downloadLayout.setOnClickListener(new DownloadsClickListener(this));
         appTourLayout.setOnClickListener(new AppTourClickListener(this));
         privacyLayout.setOnClickListener(new PrivacyClickListener(this));
-        rateUsLayout.setOnClickListener(new HomeActivityClickListener(this));
+        rateUsLayout.setOnClickListener(new RateUsClickListener(this));
         shareLayout.setOnClickListener(new InviteFriendsClickListener(this));
 
         BlackWallpaperApplication app = BlackWallpaperApplication.instance;
@@ -439,10 +438,9 @@ public class HomeActivity extends BannerAdBaseActivity {
         // A missing or non-numeric version_code is caught here and no update dialog is shown.
         try {
             prefsHelper = AppPreferences.getInstance(this);
-            String m = prefsHelper.sharedPreferences.getString("version_code", null);
-            int x = Integer.parseInt(m);
+            int versionCode = Integer.parseInt(prefsHelper.sharedPreferences.getString("version_code", null));
             // Only a stored value above 12 shows the update dialog; 12 and below show nothing.
-            if (x > 12) {
+            if (versionCode > 12) {
                 showUpdateDialog();
             }
         } catch (Exception e) {
@@ -463,7 +461,7 @@ public class HomeActivity extends BannerAdBaseActivity {
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip the
         // request.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Dexter.withContext(this)
                     .withPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"})
                     .withListener(new NotificationPermissionListener(this))
@@ -574,13 +572,13 @@ public class HomeActivity extends BannerAdBaseActivity {
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
+            public final void onClick(View view) {
                 dialog.dismiss();
             }
         });
         tv_set_wall.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
+            public final void onClick(View view) {
 
                 String url = prefsHelper.sharedPreferences.getString("update_redirect_link", null);
                 Uri uri = Uri.parse(url);
@@ -603,7 +601,7 @@ public class HomeActivity extends BannerAdBaseActivity {
         });
         imv_back.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
+            public final void onClick(View view) {
                 dialog.dismiss();
             }
         });
@@ -616,9 +614,8 @@ public class HomeActivity extends BannerAdBaseActivity {
      */
     public void closeDrawer() {
         try {
-            DrawerLayout drawerLayout = this.drawerLayout;
             // Throws IllegalArgumentException when no drawer has the start gravity
-            drawerLayout.closeDrawer(8388611, true);
+            drawerLayout.closeDrawer(GravityCompat.START, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

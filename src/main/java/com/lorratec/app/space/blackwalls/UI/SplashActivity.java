@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
@@ -108,7 +107,7 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        TextView textView = (TextView) findViewById(R.id.tv_app_name);
+        TextView textView = findViewById(R.id.tv_app_name);
         float width = textView.getPaint().measureText("Tianjin, China");
         String color1 = "#FB6C59";
         String color2 = "#E029BB";
@@ -159,14 +158,10 @@ public class SplashActivity extends AppCompatActivity {
                 // Remote config starts only when ads may already be requested. Otherwise consent
                 // is gathered first, and the config flow does not start from here.
                 if (consentManager.canRequestAds()) {
-                    BlackWallpaperApplication installFlowState;
                     if (!isFinishing()) {
                         startFirebaseConfig();
-                        installFlowState = BlackWallpaperApplication.instance;
                     }
                 } else {
-                    BlackWallpaperApplication installFlowState;
-                    installFlowState = BlackWallpaperApplication.instance;
                     consentManager.gatherConsent(this, new ConsentErrorHandler(this));
                 }
             } catch (Exception e) {
@@ -237,12 +232,8 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        Handler mainHandler;
-        Runnable timeoutRun;
         if (handler != null && timeoutRunnable != null) {
-            mainHandler = handler;
-            timeoutRun = timeoutRunnable;
-            mainHandler.removeCallbacks(timeoutRun);
+            handler.removeCallbacks(timeoutRunnable);
             handler = null;
             timeoutRunnable = null;
         }
@@ -369,11 +360,7 @@ public class SplashActivity extends AppCompatActivity {
                     preferences.sharedPreferences.edit().putString("gamob_rect_banner_ad_id", gamob_rect_banner_ad_id).commit();
 
                     // Seed the edge lighting defaults once
-                    SharedPreferences preferences1 = preferences.sharedPreferences;
-                    String key = "imagedesaturationunlocked";
-                    int defaultValue = 0;
-                    int valueFromPreferences = preferences1.getInt(key, defaultValue);
-                    if (valueFromPreferences == 0) {
+                    if (preferences.sharedPreferences.getInt("imagedesaturationunlocked", 0) == 0) {
                         preferences.sharedPreferences.edit().putInt("cyclespeed", 10).commit();
                         preferences.sharedPreferences.edit().putInt("bordersize", 20).commit();
                         preferences.sharedPreferences.edit().putInt("bordersizelockscreen", 20).commit();
@@ -404,11 +391,10 @@ public class SplashActivity extends AppCompatActivity {
                             showUpdateDialog(version_update_msg, update_redirect_link);
                         } else {
                             if (TextUtils.isEmpty(ad_splash) || !ad_splash.equals("1")) {
-                                Bundle bundle;
                                 Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
-                                bundle = getIntent().getExtras();
+                                Bundle bundle = getIntent().getExtras();
                                 if (bundle != null) {
-                                    for (String key1 : bundle.keySet()) {
+                                    for (String key : bundle.keySet()) {
                                     }
                                     intent.putExtras(bundle);
                                 }
@@ -421,9 +407,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                     // The raw response is stored only after parsing and navigation both succeed.
                     // startFirebaseConfig reads this key to set hasCachedResponse.
-                    SharedPreferences preferences2 = preferences.sharedPreferences;
-                    String key2 = "splash_response";
-                    preferences2.edit().putString(key2, result).commit();
+                    preferences.sharedPreferences.edit().putString("splash_response", result).commit();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -574,25 +558,22 @@ public class SplashActivity extends AppCompatActivity {
                     try {
                         // Every fetched key with a non-null value is copied into AppPreferences
                         // under the same name. An empty map copies nothing.
-                        Map<String, FirebaseRemoteConfigValue> map1 = FirebaseRemoteConfig.getInstance().getAll();
-                        boolean count = map1.size() > 0;
-                        if (count) {
+                        Map<String, FirebaseRemoteConfigValue> configValues = FirebaseRemoteConfig.getInstance().getAll();
+                        if (configValues.size() > 0) {
                             if (hasCachedResponse) {
                                 final BlackWallpaperApplication application = BlackWallpaperApplication.instance;
                             }
-                            AppPreferences editor = AppPreferences.getInstance(SplashActivity.this);
-                            for (String string1 : map1.keySet()) {
-                                Log.i("Splash Screen", "Firebase ::: key : " + string1);
-                                Log.i("Splash Screen", "Firebase ::: value : " + map1.get(string1).asString());
-                                boolean value = map1.get(string1) != null;
-                                if (value) {
-                                    String str = map1.get(string1).asString();
-                                    editor.putString2(string1, str);
+                            AppPreferences prefs = AppPreferences.getInstance(SplashActivity.this);
+                            for (String key : configValues.keySet()) {
+                                Log.i("Splash Screen", "Firebase ::: key : " + key);
+                                Log.i("Splash Screen", "Firebase ::: value : " + configValues.get(key).asString());
+                                if (configValues.get(key) != null) {
+                                    prefs.putString2(key, configValues.get(key).asString());
                                 }
                             }
                         }
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                     remoteConfig.reset();
@@ -603,8 +584,7 @@ public class SplashActivity extends AppCompatActivity {
                 public void onFailure(Exception e) {
                     try {
                         String exceptionMsg = e.getMessage();
-                        boolean setExceptionRef = !ApiHelper.isBlank(exceptionMsg) && exceptionMsg.length() > 25;
-                        if (setExceptionRef) {
+                        if (!ApiHelper.isBlank(exceptionMsg) && exceptionMsg.length() > 25) {
                             String substring = exceptionMsg.substring(0, 24);
                         }
                     } catch (Exception ignored) {
@@ -627,20 +607,17 @@ public class SplashActivity extends AppCompatActivity {
      */
     public final void initMobileAds() {
         cancelFirebaseRunnable();
-        boolean shouldNavigate = isFinishing();
-        if (shouldNavigate) {
+        if (isFinishing()) {
         } else {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     cancelFirebaseRunnable();
-                    boolean shouldNavigate = isFinishing();
-                    if (shouldNavigate) {
+                    if (isFinishing()) {
                     } else {
                         // adsInitialized is read and written only on the UI thread inside this
                         // runnable, so two queued calls cannot both pass this check.
-                        boolean shouldNotNavigate = adsInitialized;
-                        if (shouldNotNavigate) {
+                        if (adsInitialized) {
                         } else {
                             adsInitialized = true;
                             Log.i("AdmobSdk", "AdmobSdk ::::::: AdmobSdk ::: Started");
@@ -665,22 +642,19 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 // Removing the pending timeout here stops it from calling back after navigation
                 // has already happened. handler may already be null if onDestroy ran first.
-                boolean timeoutRunnableNull = timeoutRunnable != null;
-                if (timeoutRunnableNull) {
-                    boolean mainHandlerNotNull = handler != null;
-                    if (mainHandlerNotNull) {
+                if (timeoutRunnable != null) {
+                    if (handler != null) {
                         handler.removeCallbacks(timeoutRunnable);
                     }
                 }
             } catch (Exception ignored) {
             }
-            Intent intent1 = new Intent(SplashActivity.this, HomeActivity.class);
-            Bundle bundle1 = getIntent().getExtras();
-            boolean bundleNotNull = bundle1 != null;
-            if (bundleNotNull) {
-                intent1.putExtras(bundle1);
+            Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
+            Bundle bundle = getIntent().getExtras();
+            if (bundle != null) {
+                intent.putExtras(bundle);
             }
-            startActivity(intent1);
+            startActivity(intent);
             finish();
         }
     }
@@ -701,7 +675,7 @@ public class SplashActivity extends AppCompatActivity {
         public final SplashActivity activity = SplashActivity.this;
     }
 
-    public final void showUpdateDialog(String str, final String link) {
+    public final void showUpdateDialog(String message, final String link) {
         Dialog dialog = new Dialog(this);
         dialog.getWindow().getAttributes().windowAnimations = R.style.Live_Wallpaper_DialogAnimation;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -714,7 +688,7 @@ public class SplashActivity extends AppCompatActivity {
         TextView tv_set_wallpaper = dialog.findViewById(R.id.tv_set_wallpaper);
         TextView tv_update_message = dialog.findViewById(R.id.tv_update_message);
         // Concatenating with "" turns a null message into the text "null" instead of throwing.
-        tv_update_message.setText("" + str);
+        tv_update_message.setText("" + message);
         tv_set_wallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -762,11 +736,9 @@ public class SplashActivity extends AppCompatActivity {
      * startFirebaseConfig.
      */
     public final void cancelFirebaseRunnable() {
-        boolean runnableNotNull = initRunnable != null;
-        if (runnableNotNull) {
+        if (initRunnable != null) {
             BlackWallpaperApplication.handler.removeCallbacks(initRunnable);
-            String str = "Firebase ::: stopFirebaseRunnable";
-            Log.i("Splash Screen", str);
+            Log.i("Splash Screen", "Firebase ::: stopFirebaseRunnable");
         }
     }
 
