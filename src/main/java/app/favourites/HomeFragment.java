@@ -294,9 +294,9 @@ public class HomeFragment extends Fragment {
 
         viewAllText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intentRecent = new Intent(getActivity(), MostDownloadedWallpaperActivity.class);
-                intentRecent.putExtra("cat_name", "Most Downloaded");
-                IntentLauncher.launch(getActivity(), intentRecent, true, false);
+                Intent intentMostDownloaded = new Intent(getActivity(), MostDownloadedWallpaperActivity.class);
+                intentMostDownloaded.putExtra("cat_name", "Most Downloaded");
+                IntentLauncher.launch(getActivity(), intentMostDownloaded, true, false);
             }
         });
 
